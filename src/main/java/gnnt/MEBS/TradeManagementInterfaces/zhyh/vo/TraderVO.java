@@ -1,0 +1,4 @@
+package gnnt.MEBS.TradeManagementInterfaces.zhyh.vo;
+
+public class TraderVO {
+}

@@ -1,0 +1,9 @@
+package gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6;
+
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.I_M6IssueTrade;
+
+/**
+ * Stands in for the module when its class is not on the classpath.
+ */
+public class IssueM6EmptyImplement implements I_M6IssueTrade {
+}
