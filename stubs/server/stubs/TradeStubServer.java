@@ -66,7 +66,7 @@ public class TradeStubServer {
         state.add("sessions", new JsonObject());
         register("user_login", this::userLogin);
         // One line per area, e.g. TradeProtocols.register(this); FrameworkProtocols.register(this);
-        FrameworkProtocols.register(this);
+        TradeProtocols.register(this);
     }
 
     public void register(String protocolName, Handler handler) {
