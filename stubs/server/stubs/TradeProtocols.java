@@ -148,7 +148,7 @@ public class TradeProtocols {
         return ut + 1;
     }
 
-    /** Money frozen by the user's open buy orders. */
+    /** Money frozen by the user's open buy orders and subscriptions. */
     private double frozen(String userId) {
         double frozen = 0;
         for (JsonObject o : rows("orders", userId)) {
@@ -157,7 +157,13 @@ public class TradeProtocols {
                 frozen += num(o, "price") * num(o, "balance");
             }
         }
-        return frozen;
+        // subscriptions (IssueProtocols) freeze money too
+        return frozen + IssueProtocols.frozen(server, userId);
+    }
+
+    /** Money frozen for the user: open buy orders and subscriptions. */
+    static double frozen(TradeStubServer server, String userId) {
+        return new TradeProtocols(server).frozen(userId);
     }
 
     private JsonObject order(JsonObject request, String userId) {

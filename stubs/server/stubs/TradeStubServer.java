@@ -67,6 +67,7 @@ public class TradeStubServer {
         register("user_login", this::userLogin);
         // One line per area, e.g. TradeProtocols.register(this); FrameworkProtocols.register(this);
         TradeProtocols.register(this);
+        IssueProtocols.register(this);
     }
 
     public void register(String protocolName, Handler handler) {
