@@ -243,6 +243,12 @@ public class TradeProtocols {
         r.addProperty("MV", "0");
         r.addProperty("DQ", "0");
         r.addProperty("JYSQY", String.valueOf(funds));
+        for (JsonObject f : rows("billFees", userId)) {
+            r.addProperty("BC_R", str(f, "register"));
+            r.addProperty("BC_U", str(f, "unregister"));
+            r.addProperty("BC_C", str(f, "change"));
+            r.addProperty("BC_D", str(f, "peisong"));
+        }
         return reply;
     }
 

@@ -1,0 +1,54 @@
+package gnnt.MEBS.Issue.zhyh.vo.requestvo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.Issue.zhyh.vo.responsevo.BillRegisterRepVO;
+
+/**
+ * 仓单登记请求VO
+ * 
+ */
+public class BillRegisterReqVO extends ReqVO {
+
+	private String U;
+
+	private String S_I;
+
+	/** 商品交易代码 */
+	private String CO_I;
+
+	/** 登记数量 */
+	private String QTY;
+
+	@Override
+	public void setProtocolName() {
+
+		protocolName = "bill_register";
+	}
+
+	@Override
+	public RepVO getRepVO() {
+
+		return new BillRegisterRepVO();
+	}
+
+	public void setUserID(String value) {
+
+		U = value;
+	}
+
+	public void setSessionID(long value) {
+
+		S_I = String.valueOf(value);
+	}
+
+	public void setCommodityID(String value) {
+
+		CO_I = value;
+	}
+
+	public void setQuantity(long value) {
+
+		QTY = String.valueOf(value);
+	}
+}

@@ -1,0 +1,38 @@
+package gnnt.MEBS.Issue.zhyh.vo.responsevo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+
+/**
+ * 仓单转让申请应答VO
+ * 
+ */
+public class BillTransferApplyRepVO extends RepVO {
+
+	private BillTransferApplyResult RESULT;
+
+	/** 操作结果信息模型 */
+	public BillTransferApplyResult getResult()
+	{
+		return RESULT;
+	}
+
+	public class BillTransferApplyResult
+	{
+		/** 返回码---long*/
+		private String RETCODE;
+
+		/** 错误信息 */
+		private String MESSAGE;
+
+		public long getRetcode()
+		{
+			return StrConvertTool.strToLong(RETCODE);
+		}
+
+		public String getRetMessage()
+		{
+			return MESSAGE;
+		}
+	}
+}
