@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.Config;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
-import gnnt.MEBS.FrameWork.zhyh.vo.MarketSortVO;
+import gnnt.MEBS.QuotationF.zhyh.vo.MarketSortVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MarketResponseVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
