@@ -1,9 +1,11 @@
 /*
  * STAND-IN: replaces the quotation server (TCP) that the quotation module connects to.
  * Frames both ways: int length (protocol byte + payload), protocol byte, payload (DataOutputStream).
- * Protocols: 1 login, 2 market list, 3 commodity properties, 19 my-commodity quotes.
- * State is seeded from stubs/server/quotation-seed.json; each quote request moves the price of
- * every commodity it names. Start: QuotationStubServer [port] (default 18090), or start(0) in tests.
+ * Protocols: 1 login, 2 market list, 3 commodity properties, 4 one commodity's quote,
+ * 5 bars (1: minute bars of the day, 2: day bars), 19 my-commodity quotes.
+ * State is seeded from stubs/server/quotation-seed.json; each quote request (4, 19) moves the price
+ * of every commodity it names and adds the tick to that minute's bar. Day bars are the seed's
+ * closing-price history (one day each from historyFrom) and, once traded, today's bar. Start: QuotationStubServer [port] (default 18090), or start(0) in tests.
  */
 package stubs;
 
@@ -25,6 +27,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
@@ -36,6 +41,7 @@ public class QuotationStubServer {
     public static final int DEFAULT_PORT = 18090;
 
     static class Seed {
+        String historyFrom;
         List<Market> markets;
         List<Commodity> commodities;
     }
@@ -55,12 +61,21 @@ public class QuotationStubServer {
         int status, reserve;
         long circulate;
         JsonArray news;
+        List<Float> history;
         // price state
         transient Random random;
         transient float cur, open, high, low;
         transient long totalAmount;
         transient double totalMoney;
         transient int curAmount, buyAmount, sellAmount;
+        transient List<Bar> minuteBars = new ArrayList<>();
+    }
+
+    /** One bar on the wire: date yyyyMMdd, time HHmm (0 for a day bar), prices, volume. */
+    static class Bar {
+        int date, time;
+        float open, high, low, close;
+        long volume;
     }
 
     private final Seed seed;
@@ -131,6 +146,8 @@ public class QuotationStubServer {
                         case 1: login(req, rep); break;
                         case 2: markets(rep); break;
                         case 3: properties(req, rep); break;
+                        case 4: quote(req, rep); break;
+                        case 5: bars(req, rep); break;
                         case 19: quotes(req, rep); break;
                         default: continue; // unknown protocol: no answer
                     }
@@ -238,6 +255,88 @@ public class QuotationStubServer {
         }
     }
 
+    private Commodity find(String marketId, String commodityId) {
+        for (Commodity c : seed.commodities) {
+            if (c.marketId.equals(marketId) && c.id.equals(commodityId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The detail screen's quote of one commodity (none when unknown); its price moves first. */
+    private void quote(DataInputStream req, DataOutputStream rep) throws IOException {
+        Commodity c = find(req.readUTF(), req.readUTF());
+        rep.writeInt(c == null ? 0 : 1);
+        if (c != null) {
+            move(c);
+            rep.writeUTF(c.marketId);
+            rep.writeUTF(c.id);
+            rep.writeFloat(c.price);              // yesterday's balance
+            rep.writeFloat(c.open);
+            rep.writeFloat(c.high);
+            rep.writeFloat(c.low);
+            rep.writeFloat(c.cur);
+            rep.writeLong(c.totalAmount);
+        }
+    }
+
+    /** Minute bars of the day (type 1) or day bars (type 2) of one commodity. */
+    private void bars(DataInputStream req, DataOutputStream rep) throws IOException {
+        String marketId = req.readUTF();
+        String commodityId = req.readUTF();
+        int type = req.readInt();
+        Commodity c = find(marketId, commodityId);
+        List<Bar> bars = c == null ? new ArrayList<>() : type == 1 ? c.minuteBars : dayBars(c);
+        rep.writeUTF(marketId);
+        rep.writeUTF(commodityId);
+        rep.writeInt(type);
+        rep.writeInt(bars.size());
+        for (Bar bar : bars) {
+            rep.writeInt(bar.date);
+            rep.writeInt(bar.time);
+            rep.writeFloat(bar.open);
+            rep.writeFloat(bar.high);
+            rep.writeFloat(bar.low);
+            rep.writeFloat(bar.close);
+            rep.writeLong(bar.volume);
+        }
+    }
+
+    /**
+     * One bar per history close, a day apart from historyFrom: it opens at the previous close (the
+     * first at its own), reaches one price step beyond its body each way and trades 100 plus ten
+     * per step moved. Today's bar follows once the price has moved today.
+     */
+    private List<Bar> dayBars(Commodity c) {
+        List<Bar> bars = new ArrayList<>();
+        LocalDate day = LocalDate.parse(seed.historyFrom);
+        float previous = c.history.isEmpty() ? 0 : c.history.get(0);
+        for (float close : c.history) {
+            Bar bar = new Bar();
+            bar.date = Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE));
+            bar.open = previous;
+            bar.close = close;
+            bar.high = Math.max(bar.open, close) + c.minFloat;
+            bar.low = Math.max(Math.min(bar.open, close) - c.minFloat, c.minFloat);
+            bar.volume = 100 + 10 * Math.round(Math.abs(close - bar.open) / c.minFloat);
+            bars.add(bar);
+            previous = close;
+            day = day.plusDays(1);
+        }
+        if (c.open != 0) {
+            Bar today = new Bar();
+            today.date = Integer.parseInt(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+            today.open = c.open;
+            today.high = c.high;
+            today.low = c.low;
+            today.close = c.cur;
+            today.volume = c.totalAmount;
+            bars.add(today);
+        }
+        return bars;
+    }
+
     /** One tick: the price moves up to five steps of minFloat either way, never below one step. */
     private static void move(Commodity c) {
         float last = c.cur == 0 ? c.price : c.cur;
@@ -252,6 +351,20 @@ public class QuotationStubServer {
         c.totalMoney += (double) c.curAmount * c.cur * c.unit;
         c.buyAmount = 1 + c.random.nextInt(100);
         c.sellAmount = 1 + c.random.nextInt(100);
+        LocalDateTime now = LocalDateTime.now();
+        int time = now.getHour() * 100 + now.getMinute();
+        Bar bar = c.minuteBars.isEmpty() ? null : c.minuteBars.get(c.minuteBars.size() - 1);
+        if (bar == null || bar.time != time) {
+            bar = new Bar();
+            bar.date = Integer.parseInt(now.format(DateTimeFormatter.BASIC_ISO_DATE));
+            bar.time = time;
+            bar.open = bar.high = bar.low = c.cur;
+            c.minuteBars.add(bar);
+        }
+        bar.high = Math.max(bar.high, c.cur);
+        bar.low = Math.min(bar.low, c.cur);
+        bar.close = c.cur;
+        bar.volume += c.curAmount;
     }
 
     public static void main(String[] args) throws Exception {

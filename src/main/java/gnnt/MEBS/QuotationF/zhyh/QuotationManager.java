@@ -1,13 +1,16 @@
 package gnnt.MEBS.QuotationF.zhyh;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import gnnt.MEBS.InteractionInterfaces.zhyh.FunctionKey.E_KLineOrMin;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.QuotationSettingVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.QuotationStartInfoVO;
+import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
 import gnnt.MEBS.QuotationF.zhyh.service.QuotationConnectionService;
 import gnnt.MEBS.QuotationF.zhyh.utils.SharedPreferenceUtils;
 
@@ -115,5 +118,7 @@ public class QuotationManager implements I_QuotationInterface {
      */
     @Override
     public void gotoCommodityQuote(Context context, CommodityVO commodityVO) {
+        context.startActivity(new Intent(context, CommodityDetailActivity.class).putExtras(CommodityDetailActivity.getIntentBundle(0,
+                commodityVO.getMarketId(), commodityVO.getCommodityId(), E_KLineOrMin.MINLINE, null, true)));
     }
 }

@@ -10,9 +10,11 @@ import gnnt.MEBS.QuotationF.zhyh.vo.request.MarketRequestVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.request.MyCommodityRequestVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.request.RequestVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.CommodityPropertyResponseVO;
+import gnnt.MEBS.QuotationF.zhyh.vo.response.KLineResponseVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.LoginResponseVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.MarketResponseVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.MyCommodityResponseVO;
+import gnnt.MEBS.QuotationF.zhyh.vo.response.QuoteResponseVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.ResponseVO;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 
@@ -174,6 +176,10 @@ public class QuotationConnectionService {
                 return new MarketResponseVO();
             case 3:
                 return new CommodityPropertyResponseVO();
+            case 4:
+                return new QuoteResponseVO();
+            case 5:
+                return new KLineResponseVO();
             case 19:
                 return new MyCommodityResponseVO();
             default:
