@@ -68,6 +68,7 @@ public class TradeStubServer {
         // One line per area, e.g. TradeProtocols.register(this); FrameworkProtocols.register(this);
         TradeProtocols.register(this);
         IssueProtocols.register(this);
+        FrameworkProtocols.register(this);
         BillProtocols.register(this);
     }
 

@@ -695,9 +695,9 @@ public class SingleInitActivity extends BaseActivity {
                 if (checkVersionResponseVO.getResult().getForcedUpdate()) {
                     DialogTool.createConfirmDialog(SingleInitActivity.this,
                             getString(R.string.dialog_error_title),
-                            getString(R.string.dialog_downfailed_btndown),
-                            getString(R.string.exit),
                             getString(R.string.dialog_downfailed_msg),
+                            getString(R.string.exit),
+                            getString(R.string.dialog_downfailed_btndown),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
