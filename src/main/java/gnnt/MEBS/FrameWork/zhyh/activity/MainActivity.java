@@ -8,15 +8,17 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.FrameWork.zhyh.fragment.ShareFragment;
 import gnnt.MEBS.FrameWork.zhyh.fragment.TradeFragment;
 import gnnt.MEBS.QuotationF.zhyh.fragment.MyCommodityFragment;
 
 /**
- * 主界面：行情（我的行情）和交易两个标签
+ * 主界面：行情（我的行情）、交易和分享三个标签
  */
 public class MainActivity extends BaseActivity {
     private static final String TAG_QUOTATION = "quotation";
     private static final String TAG_TRADE = "trade";
+    private static final String TAG_SHARE = "share";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +28,7 @@ public class MainActivity extends BaseActivity {
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                showTab(checkedId == R.id.rb_trade ? TAG_TRADE : TAG_QUOTATION);
+                showTab(checkedId == R.id.rb_trade ? TAG_TRADE : checkedId == R.id.rb_share ? TAG_SHARE : TAG_QUOTATION);
             }
         });
         if (savedInstanceState == null) {
@@ -42,7 +44,8 @@ public class MainActivity extends BaseActivity {
         }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = TAG_TRADE.equals(tag) ? new TradeFragment() : new MyCommodityFragment();
+            fragment = TAG_TRADE.equals(tag) ? new TradeFragment()
+                    : TAG_SHARE.equals(tag) ? new ShareFragment() : new MyCommodityFragment();
             transaction.add(R.id.fl_main_content, fragment, tag);
         } else {
             transaction.show(fragment);
