@@ -36,6 +36,7 @@ public class MemoryData {
     /** 商品ID → 商品信息，启动查询填充 */
     private Map<String, CommodityQueryRepVO.M_CommodityInfo> mCommodityMap = new HashMap<>();
     private boolean mInitIsFinish;
+    private boolean mInitIsRunning;
     private OnReceiveRepVOListener mOnInitFinishListener;
 
     private List<OrderQueryRepVO.M_OrderInfo> mOrderInfoList = new ArrayList<>();
@@ -71,13 +72,19 @@ public class MemoryData {
         mInitIsFinish = false;
         mCommodityMap.clear();
         storageAndEmptying();
+        sendInitQuery();
+    }
 
+    /** 发送启动查询（商品信息）；查询期间 initIsRunning() 为true */
+    public void sendInitQuery() {
+        mInitIsRunning = true;
         CommodityQueryReqVO reqVO = new CommodityQueryReqVO();
-        reqVO.setUserID(userID);
-        reqVO.setSessionID(sessionID);
+        reqVO.setUserID(mUserID);
+        reqVO.setSessionID(mSessionID);
         CommunicateTask task = new CommunicateTask(null, reqVO) {
             @Override
             protected void onReceive(RepVO repVO) {
+                mInitIsRunning = false;
                 CommodityQueryRepVO commodityRepVO = repVO instanceof CommodityQueryRepVO ? (CommodityQueryRepVO) repVO : null;
                 if (commodityRepVO != null && commodityRepVO.getResult() != null && commodityRepVO.getResult().getRetcode() >= 0) {
                     if (commodityRepVO.getResultList() != null && commodityRepVO.getResultList().getCommodityInfoList() != null) {
@@ -126,6 +133,10 @@ public class MemoryData {
 
     public boolean initIsFinish() {
         return mInitIsFinish;
+    }
+
+    public boolean initIsRunning() {
+        return mInitIsRunning;
     }
 
     public Map<String, CommodityQueryRepVO.M_CommodityInfo> getCommodityMap() {
@@ -229,6 +240,7 @@ public class MemoryData {
         storageAndEmptying();
         mCommodityMap.clear();
         mInitIsFinish = false;
+        mInitIsRunning = false;
         synchronized (mTaskList) {
             for (CommunicateTask waiting : mTaskList) {
                 waiting.onCancel();

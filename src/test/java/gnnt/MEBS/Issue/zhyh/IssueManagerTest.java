@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
@@ -30,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,12 +126,19 @@ public class IssueManagerTest extends IssueTestSupport {
         }
     }
 
+    /** A start query refused (session gone) shows the server's message; opening the module again re-sends it. */
     @Test
     public void pagesLoadWhenTheStartQueryEndsOrWhenFirstShown() throws Exception {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JsonObject sessions = server.state().getAsJsonObject("sessions");
+        JsonElement owner = sessions.remove(String.valueOf(sessionID));
         startAsFramework();
         module = issue.gotoBillManagementViewByBillFunctionKey(E_IssueFunctionKey.BillManagement_BillQuery);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, module).commitNow();
+        waitFor(() -> "unknown session".equals(ShadowToast.getTextOfLatestToast()));
+        sessions.add(String.valueOf(sessionID), owner);
+        module = issue.gotoBillManagementViewByBillFunctionKey(E_IssueFunctionKey.BillManagement_BillQuery);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, module).commitNow();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         final MainFragment main = (MainFragment) module.getChildFragmentManager().findFragmentByTag(MainFragment.TAG);
@@ -136,6 +149,24 @@ public class IssueManagerTest extends IssueTestSupport {
         main.getView().findViewById(R.id.rdBtn_bl_cost_query).performClick();
         waitFor(() -> page(main, "BillLadingCostQueryFragment") != null && "120.50".equals(
                 ((TextView) page(main, "BillLadingCostQueryFragment").getView().findViewById(R.id.tv_register_fee)).getText().toString()));
+    }
+
+    @Test
+    public void withdrawTabShownAgainListsTheOrderJustPlaced() throws Exception {
+        final MainFragment main = host(new IssueManager().gotoMainTradeViewByTradeFunctionKey(E_IssueFunctionKey.Trade_WithDrawOrder));
+        final ListView orders = ((PullToRefreshListView) page(main, "WithDrawOrderFragment").getView().findViewById(R.id.lv_commodity)).getRefreshableView();
+        waitFor(() -> rows(orders).size() == 3);
+
+        main.getView().findViewById(R.id.rdBtn_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View buy = page(main, "OrderFragment_Buy").getView();
+        ((EditText) buy.findViewById(R.id.edt_quantity)).setText("10");
+        buy.findViewById(R.id.btn_order).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> main.getString(R.string.i_order_success).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        main.getView().findViewById(R.id.rdBtn_withdraw_order).performClick();
+        waitFor(() -> rows(orders).size() == 4);
     }
 
     @Test

@@ -41,6 +41,15 @@ public class BaseFragment extends Fragment {
         mIsInitData = true;
     }
 
+    /** 已加载过的页面再次显示时刷新（SHOW） */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && mIsInitData) {
+            refresh(ERefreshDataType.SHOW);
+        }
+    }
+
     /** 数据变化时由 MemoryData 调用 */
     public void refresh(ERefreshDataType refreshDataType) {
     }

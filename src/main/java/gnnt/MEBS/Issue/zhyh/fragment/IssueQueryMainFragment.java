@@ -18,6 +18,7 @@ import gnnt.MEBS.Issue.zhyh.R;
 import gnnt.MEBS.Issue.zhyh.adapter.CommonAdapter;
 import gnnt.MEBS.Issue.zhyh.adapter.ViewHolder;
 import gnnt.MEBS.Issue.zhyh.task.CommunicateTask;
+import gnnt.MEBS.Issue.zhyh.vo.ERefreshDataType;
 import gnnt.MEBS.Issue.zhyh.vo.Format;
 import gnnt.MEBS.Issue.zhyh.vo.requestvo.SubscribeQueryReqVO;
 import gnnt.MEBS.Issue.zhyh.vo.responsevo.SubscribeQueryRepVO;
@@ -64,6 +65,13 @@ public class IssueQueryMainFragment extends BaseFragment {
     public void initData() {
         super.initData();
         updateData(0);
+    }
+
+    @Override
+    public void refresh(ERefreshDataType refreshDataType) {
+        if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW || refreshDataType == ERefreshDataType.TRADE_DATA_CHANGE) {
+            updateData(0);
+        }
     }
 
     private void updateData(int dialogType) {

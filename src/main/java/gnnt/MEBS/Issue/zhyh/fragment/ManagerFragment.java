@@ -14,10 +14,11 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.Issue.zhyh.MemoryData;
 import gnnt.MEBS.Issue.zhyh.R;
+import gnnt.MEBS.Issue.zhyh.vo.responsevo.CommodityQueryRepVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_IssueFunctionKey;
 
 /**
- * 交易模块的容器：按功能键放入 MainFragment，启动查询未结束时显示进度框。
+ * 交易模块的容器：按功能键放入 MainFragment，启动查询未结束时显示进度框；启动查询失败后再次打开时重新查询。
  * MainFragment 的页面第一次显示时由这里加载数据（initData）；启动查询未结束时等它结束再加载
  */
 public class ManagerFragment extends BaseFragment {
@@ -40,6 +41,10 @@ public class ManagerFragment extends BaseFragment {
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setMessage(getString(R.string.i_loading));
         MemoryData.getInstance().setOnInitFinishListener(onInitFinishListener);
+        // 启动查询已结束但未成功时重新发送
+        if (!MemoryData.getInstance().initIsFinish() && !MemoryData.getInstance().initIsRunning()) {
+            MemoryData.getInstance().sendInitQuery();
+        }
         mChildFragmentManager.registerFragmentLifecycleCallbacks(firstShowCallbacks, true);
     }
 
@@ -73,6 +78,8 @@ public class ManagerFragment extends BaseFragment {
             }
             if (repVO == null) {
                 Toast.makeText(getActivity(), R.string.i_connect_error, Toast.LENGTH_SHORT).show();
+            } else if (((CommodityQueryRepVO) repVO).getResult().getRetcode() < 0) {
+                Toast.makeText(getActivity(), ((CommodityQueryRepVO) repVO).getResult().getRetMessage(), Toast.LENGTH_SHORT).show();
             }
             Fragment mainFragment = mChildFragmentManager.findFragmentByTag(MainFragment.TAG);
             if (MemoryData.getInstance().initIsFinish() && mainFragment instanceof MainFragment) {

@@ -117,16 +117,17 @@ public class BillPagesTest extends IssueTestSupport {
 
     @Test
     public void transferApplyIsPendingThenWithdrawn() throws Exception {
+        assertEquals("登记成功，仓单号9004", submit(show(new BillLadingRegisterFragment(), true), "40"));
         final ChangeBillLoadingFragment apply = show(new ChangeBillLoadingFragment(), true);
         final Spinner bills = apply.getView().findViewById(R.id.spn_bill);
-        waitFor(() -> bills.getCount() == 1);
-        assertEquals("9001", bills.getItemAtPosition(0));
-        bills.setSelection(0);
+        waitFor(() -> bills.getCount() == 2);
+        assertEquals("9004", bills.getItemAtPosition(1));
+        bills.setSelection(1);
         type(apply, R.id.edt_firm_id, "1002");
         type(apply, R.id.edt_price, "3.6");
         apply.getView().findViewById(R.id.btn_submit).performClick();
         waitFor(() -> dialogMessage().equals("转让申请已提交，申请号7003"));
-        waitFor(() -> bills.getCount() == 0);
+        waitFor(() -> bills.getCount() == 1);
 
         final BillTransferFragment transfers = show(new BillTransferFragment(), true);
         waitFor(() -> rows(list(transfers)).size() == 3);
@@ -137,7 +138,8 @@ public class BillPagesTest extends IssueTestSupport {
         row.findViewById(R.id.tv_withdraw).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> IssueTestSupport.<BillTransferQueryRepVO.M_TransferInfo>rows(list(transfers)).get(2).getState() == 2);
-        assertEquals(1, server.state().getAsJsonArray("bills").get(0).getAsJsonObject().get("state").getAsInt());
+        assertEquals("9004", IssueTestSupport.<BillTransferQueryRepVO.M_TransferInfo>rows(list(transfers)).get(2).getBillID());
+        assertEquals(1, server.state().getAsJsonArray("bills").get(3).getAsJsonObject().get("state").getAsInt());
     }
 
     @Test
