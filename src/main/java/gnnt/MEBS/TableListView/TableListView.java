@@ -123,8 +123,11 @@ public class TableListView extends ListView {
                 }
                 if (mIsHorizontalScrolling) {
                     int maxScroll = 0;
-                    if (getChildCount() > 0 && getChildAt(getChildCount() - 1) instanceof RowView) {
-                        maxScroll = ((RowView) getChildAt(getChildCount() - 1)).getMaxColumnScroll();
+                    for (int i = getChildCount() - 1; i >= 0; i--) {
+                        if (getChildAt(i) instanceof RowView) {
+                            maxScroll = ((RowView) getChildAt(i)).getMaxColumnScroll();
+                            break;
+                        }
                     }
                     int scrollX = (int) Math.max(0, Math.min(maxScroll, mColumnScrollX + mLastX - ev.getX()));
                     mLastX = ev.getX();

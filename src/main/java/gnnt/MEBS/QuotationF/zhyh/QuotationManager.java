@@ -114,11 +114,21 @@ public class QuotationManager implements I_QuotationInterface {
     }
 
     /**
-     * 打开商品的行情详情界面
+     * 打开商品的行情详情界面；交易模块传入框架市场ID和业务类型，换成对应的行情市场ID（没有对应时用原ID）
      */
     @Override
     public void gotoCommodityQuote(Context context, CommodityVO commodityVO) {
+        String marketId = commodityVO.getMarketId();
+        if (mQuotationStartInfo != null && mQuotationStartInfo.getMarketList() != null) {
+            for (QuotationStartInfoVO.FrameMarketInfo marketInfo : mQuotationStartInfo.getMarketList()) {
+                if (String.valueOf(marketInfo.marketID).equals(commodityVO.getMarketId())
+                        && marketInfo.tradeType == commodityVO.getTradeMode()) {
+                    marketId = marketInfo.hqMarketID;
+                    break;
+                }
+            }
+        }
         context.startActivity(new Intent(context, CommodityDetailActivity.class).putExtras(CommodityDetailActivity.getIntentBundle(0,
-                commodityVO.getMarketId(), commodityVO.getCommodityId(), E_KLineOrMin.MINLINE, null, true)));
+                marketId, commodityVO.getCommodityId(), E_KLineOrMin.MINLINE, null, true)));
     }
 }

@@ -116,14 +116,19 @@ public class CommodityDetailActivityTest {
     }
 
     @Test
-    public void tradeModuleOpensTheDetail() {
+    public void tradeModuleOpensTheDetail() throws Exception {
+        // as the withdraw page sends it: framework market 1, trade commodity, trade mode 1
         CommodityVO commodityVO = new CommodityVO();
-        commodityVO.setMarketId("99993");
-        commodityVO.setCommodityId("300001");
+        commodityVO.setMarketId("1");
+        commodityVO.setCommodityId("200001");
+        commodityVO.setTradeMode(1);
         QuotationManager.getInstance().gotoCommodityQuote(activity, commodityVO);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommodityDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("300001", intent.getStringExtra(CommodityDetailActivity.EXTRA_COMMODITY_ID));
+        ActivityController<CommodityDetailActivity> detail = Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup();
+        TextView name = detail.get().findViewById(R.id.tv_commodity_name);
+        waitFor(() -> name.getText().toString().equals("黄金现货"));
+        detail.pause().stop().destroy();
     }
 
     private KLineCommodityData data() {

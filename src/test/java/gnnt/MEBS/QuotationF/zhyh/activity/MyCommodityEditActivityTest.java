@@ -64,6 +64,7 @@ public class MyCommodityEditActivityTest {
             QuotationStartInfoVO.FrameMarketInfo market = new QuotationStartInfoVO.FrameMarketInfo();
             market.tradeType = Integer.parseInt(hqi.split("\\|")[0]);
             market.hqMarketID = hqi.split("\\|")[1];
+            market.marketID = 1;
             markets.add(market);
         }
         info.setMarketList(markets);

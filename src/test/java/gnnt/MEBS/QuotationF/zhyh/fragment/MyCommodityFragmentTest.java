@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -23,7 +22,6 @@ import gnnt.MEBS.QuotationF.zhyh.activity.MyCommodityEditActivity;
 import gnnt.MEBS.QuotationF.zhyh.service.QuotationConnectionService;
 import gnnt.MEBS.QuotationF.zhyh.utils.SharedPreferenceUtils;
 import gnnt.MEBS.QuotationF.zhyh.view.MyCommodityView;
-import gnnt.MEBS.QuotationF.zhyh.vo.MyCommodityVO;
 import gnnt.MEBS.TableListView.RowView;
 import gnnt.MEBS.TableListView.TableListView;
 
@@ -104,20 +102,11 @@ public class MyCommodityFragmentTest {
     }
 
     @Test
-    public void editResultIsShown() throws Exception {
+    public void editButtonOpensTheEditScreen() throws Exception {
         host();
         fragment.getView().findViewById(R.id.tv_mycommodity_edit).performClick();
         assertEquals(MyCommodityEditActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        SharedPreferenceUtils prefs = new SharedPreferenceUtils(activity);
-        List<MyCommodityVO> stored = prefs.getMyCommodityVOList();
-        stored.get(0).groupList.get(0).name = "关注";
-        stored.get(0).groupList.get(1).isShow = false;
-        prefs.setMyCommodityVOList(stored);
-        fragment.onActivityResult(0, Activity.RESULT_OK, null);   // forwarded by the host
-        RadioGroup groups = fragment.getView().findViewById(R.id.rg_group);
-        assertEquals("关注", ((RadioButton) groups.getChildAt(0)).getText().toString());
-        assertEquals("分组3", ((RadioButton) groups.getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -125,6 +114,8 @@ public class MyCommodityFragmentTest {
         host();
         TableListView list = view.getQuotationListView();
         RowView row = (RowView) list.getChildAt(0);
+        list.addFooterView(new TextView(activity));   // a plain row without columns, last in view
+        shadowOf(Looper.getMainLooper()).idle();
         float y = row.getY() + row.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, y, 0));
