@@ -6,15 +6,12 @@
  */
 package stubs;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import static stubs.TradeStubServer.num;
+import static stubs.TradeStubServer.text;
+import static stubs.TradeStubServer.today;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /** bill_register, bill_query, bill_transfer_apply, bill_transfer_query, bill_transfer_cancel, auto_transform, lock_apply, lock_query. */
 public class BillProtocols {
@@ -26,58 +23,19 @@ public class BillProtocols {
 
     public static void register(TradeStubServer server) {
         BillProtocols p = new BillProtocols(server);
-        server.register("bill_register", p.session(p::billRegister));
-        server.register("bill_query", p.session(p::billQuery));
-        server.register("bill_transfer_apply", p.session(p::transferApply));
-        server.register("bill_transfer_query", p.session(p::transferQuery));
-        server.register("bill_transfer_cancel", p.session(p::transferCancel));
-        server.register("auto_transform", p.session(p::autoTransform));
-        server.register("lock_apply", p.session(p::lockApply));
-        server.register("lock_query", p.session(p::lockQuery));
-    }
-
-    interface UserHandler {
-        JsonObject handle(JsonObject request, String userId);
-    }
-
-    private TradeStubServer.Handler session(UserHandler handler) {
-        return request -> {
-            JsonObject user = server.sessionUser(request);
-            return user == null ? TradeStubServer.unknownSession() : handler.handle(request, user.get("id").getAsString());
-        };
-    }
-
-    private static String str(JsonObject o, String key) {
-        String s = TradeStubServer.str(o, key);
-        return s == null ? "" : s.trim();
-    }
-
-    private static double num(JsonObject o, String key) {
-        try {
-            return Double.parseDouble(str(o, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-    }
-
-    /** The rows of a state array that belong to the user (all rows for null). */
-    private List<JsonObject> rows(String name, String userId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : server.state().getAsJsonArray(name)) {
-            if (userId == null || userId.equals(str(e.getAsJsonObject(), "user"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
+        server.register("bill_register", server.session(p::billRegister));
+        server.register("bill_query", server.session(p::billQuery));
+        server.register("bill_transfer_apply", server.session(p::transferApply));
+        server.register("bill_transfer_query", server.session(p::transferQuery));
+        server.register("bill_transfer_cancel", server.session(p::transferCancel));
+        server.register("auto_transform", server.session(p::autoTransform));
+        server.register("lock_apply", server.session(p::lockApply));
+        server.register("lock_query", server.session(p::lockQuery));
     }
 
     private JsonObject row(String name, String userId, String id) {
-        for (JsonObject r : rows(name, userId)) {
-            if (str(r, "id").equals(id)) {
+        for (JsonObject r : server.rows(name, userId)) {
+            if (text(r, "id").equals(id)) {
                 return r;
             }
         }
@@ -87,8 +45,8 @@ public class BillProtocols {
     /** Adds a row with the next numeric ID to a state array; returns the ID. */
     private String add(String name, JsonObject row) {
         long id = 0;
-        for (JsonObject r : rows(name, null)) {
-            id = Math.max(id, Long.parseLong(str(r, "id")));
+        for (JsonObject r : server.rows(name, null)) {
+            id = Math.max(id, Long.parseLong(text(r, "id")));
         }
         row.addProperty("id", String.valueOf(id + 1));
         server.state().getAsJsonArray(name).add(row);
@@ -112,8 +70,8 @@ public class BillProtocols {
         if (qty <= 0) {
             return TradeStubServer.reply(-401, "数量必须大于0");
         }
-        for (JsonObject h : rows("holdings", userId)) {
-            if (str(h, "commodityId").equals(str(request, "CO_I")) && "1".equals(str(h, "buySell"))) {
+        for (JsonObject h : server.rows("holdings", userId)) {
+            if (text(h, "commodityId").equals(text(request, "CO_I")) && "1".equals(text(h, "buySell"))) {
                 long available = (long) num(h, "availableQuantity");
                 if (qty > available) {
                     return TradeStubServer.reply(-402, "可用持仓不足，可用数量" + available);
@@ -122,7 +80,7 @@ public class BillProtocols {
                 return null;
             }
         }
-        return TradeStubServer.reply(-403, "没有该商品的持仓：" + str(request, "CO_I"));
+        return TradeStubServer.reply(-403, "没有该商品的持仓：" + text(request, "CO_I"));
     }
 
     private JsonObject billRegister(JsonObject request, String userId) {
@@ -132,7 +90,7 @@ public class BillProtocols {
         }
         JsonObject bill = new JsonObject();
         bill.addProperty("user", userId);
-        bill.addProperty("commodityId", str(request, "CO_I"));
+        bill.addProperty("commodityId", text(request, "CO_I"));
         bill.addProperty("qty", (long) num(request, "QTY"));
         bill.addProperty("state", 1);
         bill.addProperty("registerDate", today());
@@ -141,24 +99,24 @@ public class BillProtocols {
 
     private JsonObject billQuery(JsonObject request, String userId) {
         JsonArray rec = new JsonArray();
-        for (JsonObject b : rows("bills", userId)) {
+        for (JsonObject b : server.rows("bills", userId)) {
             JsonObject r = new JsonObject();
-            r.addProperty("B_ID", str(b, "id"));
-            r.addProperty("CO_I", str(b, "commodityId"));
-            r.addProperty("QTY", str(b, "qty"));
-            r.addProperty("STA", str(b, "state"));
-            r.addProperty("R_DATE", str(b, "registerDate"));
+            r.addProperty("B_ID", text(b, "id"));
+            r.addProperty("CO_I", text(b, "commodityId"));
+            r.addProperty("QTY", text(b, "qty"));
+            r.addProperty("STA", text(b, "state"));
+            r.addProperty("R_DATE", text(b, "registerDate"));
             rec.add(r);
         }
         return list(rec);
     }
 
     private JsonObject transferApply(JsonObject request, String userId) {
-        JsonObject bill = row("bills", userId, str(request, "B_ID"));
-        if (bill == null || !"1".equals(str(bill, "state"))) {
-            return TradeStubServer.reply(-411, "仓单不存在或不可转让：" + str(request, "B_ID"));
+        JsonObject bill = row("bills", userId, text(request, "B_ID"));
+        if (bill == null || !"1".equals(text(bill, "state"))) {
+            return TradeStubServer.reply(-411, "仓单不存在或不可转让：" + text(request, "B_ID"));
         }
-        String firmId = str(request, "F_I");
+        String firmId = text(request, "F_I");
         if (server.user(firmId) == null || firmId.equals(userId)) {
             return TradeStubServer.reply(-412, "受让方不存在：" + firmId);
         }
@@ -167,7 +125,7 @@ public class BillProtocols {
         }
         JsonObject apply = new JsonObject();
         apply.addProperty("user", userId);
-        apply.addProperty("billId", str(bill, "id"));
+        apply.addProperty("billId", text(bill, "id"));
         apply.addProperty("firmId", firmId);
         apply.addProperty("price", num(request, "PRI"));
         apply.addProperty("state", 1);
@@ -178,17 +136,17 @@ public class BillProtocols {
 
     private JsonObject transferQuery(JsonObject request, String userId) {
         JsonArray rec = new JsonArray();
-        for (JsonObject a : rows("billTransfers", userId)) {
-            JsonObject bill = row("bills", userId, str(a, "billId"));
+        for (JsonObject a : server.rows("billTransfers", userId)) {
+            JsonObject bill = row("bills", userId, text(a, "billId"));
             JsonObject r = new JsonObject();
-            r.addProperty("A_ID", str(a, "id"));
-            r.addProperty("B_ID", str(a, "billId"));
-            r.addProperty("CO_I", bill == null ? "" : str(bill, "commodityId"));
-            r.addProperty("QTY", bill == null ? "" : str(bill, "qty"));
-            r.addProperty("F_I", str(a, "firmId"));
-            r.addProperty("PRI", str(a, "price"));
-            r.addProperty("STA", str(a, "state"));
-            r.addProperty("A_DATE", str(a, "applyDate"));
+            r.addProperty("A_ID", text(a, "id"));
+            r.addProperty("B_ID", text(a, "billId"));
+            r.addProperty("CO_I", bill == null ? "" : text(bill, "commodityId"));
+            r.addProperty("QTY", bill == null ? "" : text(bill, "qty"));
+            r.addProperty("F_I", text(a, "firmId"));
+            r.addProperty("PRI", text(a, "price"));
+            r.addProperty("STA", text(a, "state"));
+            r.addProperty("A_DATE", text(a, "applyDate"));
             rec.add(r);
         }
         return list(rec);
@@ -196,12 +154,12 @@ public class BillProtocols {
 
     /** Only the applicant's own pending application; its bill is registered again. */
     private JsonObject transferCancel(JsonObject request, String userId) {
-        JsonObject apply = row("billTransfers", userId, str(request, "A_ID"));
-        if (apply == null || !"1".equals(str(apply, "state"))) {
-            return TradeStubServer.reply(-421, "没有待处理的申请：" + str(request, "A_ID"));
+        JsonObject apply = row("billTransfers", userId, text(request, "A_ID"));
+        if (apply == null || !"1".equals(text(apply, "state"))) {
+            return TradeStubServer.reply(-421, "没有待处理的申请：" + text(request, "A_ID"));
         }
         apply.addProperty("state", 2);
-        JsonObject bill = row("bills", userId, str(apply, "billId"));
+        JsonObject bill = row("bills", userId, text(apply, "billId"));
         if (bill != null) {
             bill.addProperty("state", 1);
         }
@@ -215,7 +173,7 @@ public class BillProtocols {
         }
         JsonObject declaration = new JsonObject();
         declaration.addProperty("user", userId);
-        declaration.addProperty("commodityId", str(request, "CO_I"));
+        declaration.addProperty("commodityId", text(request, "CO_I"));
         declaration.addProperty("qty", (long) num(request, "QTY"));
         declaration.addProperty("date", today());
         return TradeStubServer.reply(0, "申报成功，申报号" + add("autoTransforms", declaration));
@@ -228,7 +186,7 @@ public class BillProtocols {
         }
         JsonObject lock = new JsonObject();
         lock.addProperty("user", userId);
-        lock.addProperty("commodityId", str(request, "CO_I"));
+        lock.addProperty("commodityId", text(request, "CO_I"));
         lock.addProperty("qty", (long) num(request, "QTY"));
         lock.addProperty("date", today());
         lock.addProperty("state", 1);
@@ -237,13 +195,13 @@ public class BillProtocols {
 
     private JsonObject lockQuery(JsonObject request, String userId) {
         JsonArray rec = new JsonArray();
-        for (JsonObject l : rows("lockApplies", userId)) {
+        for (JsonObject l : server.rows("lockApplies", userId)) {
             JsonObject r = new JsonObject();
-            r.addProperty("L_ID", str(l, "id"));
-            r.addProperty("CO_I", str(l, "commodityId"));
-            r.addProperty("QTY", str(l, "qty"));
-            r.addProperty("L_DATE", str(l, "date"));
-            r.addProperty("STA", str(l, "state"));
+            r.addProperty("L_ID", text(l, "id"));
+            r.addProperty("CO_I", text(l, "commodityId"));
+            r.addProperty("QTY", text(l, "qty"));
+            r.addProperty("L_DATE", text(l, "date"));
+            r.addProperty("STA", text(l, "state"));
             rec.add(r);
         }
         return list(rec);

@@ -6,8 +6,12 @@
  */
 package stubs;
 
+import static stubs.TradeStubServer.between;
+import static stubs.TradeStubServer.listReply;
+import static stubs.TradeStubServer.num;
+import static stubs.TradeStubServer.text;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -27,54 +31,19 @@ public class TradeProtocols {
 
     public static void register(TradeStubServer server) {
         TradeProtocols p = new TradeProtocols(server);
-        server.register("query_commodity", p.session(p::queryCommodity));
-        server.register("my_order_query", p.session(p::orderQuery));
-        server.register("order", p.session(p::order));
-        server.register("order_cancel", p.session(p::orderCancel));
-        server.register("firm_info", p.session(p::firmInfo));
-        server.register("query_trade", p.session(p::tradeQuery));
-        server.register("bill_transfer_io_list", p.session(p::fundsFlow));
-        server.register("lock_integral_query", p.session(p::lockQuery));
-    }
-
-    interface UserHandler {
-        JsonObject handle(JsonObject request, String userId);
-    }
-
-    private TradeStubServer.Handler session(UserHandler handler) {
-        return request -> {
-            JsonObject user = server.sessionUser(request);
-            return user == null ? TradeStubServer.unknownSession() : handler.handle(request, user.get("id").getAsString());
-        };
-    }
-
-    private static String str(JsonObject request, String key) {
-        String s = TradeStubServer.str(request, key);
-        return s == null ? "" : s.trim();
-    }
-
-    private static double num(JsonObject o, String key) {
-        try {
-            return Double.parseDouble(str(o, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /** The rows of a state array that belong to the user. */
-    private List<JsonObject> rows(String name, String userId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : server.state().getAsJsonArray(name)) {
-            if (userId == null || userId.equals(str(e.getAsJsonObject(), "user"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
+        server.register("query_commodity", server.session(p::queryCommodity));
+        server.register("my_order_query", server.session(p::orderQuery));
+        server.register("order", server.session(p::order));
+        server.register("order_cancel", server.session(p::orderCancel));
+        server.register("firm_info", server.session(p::firmInfo));
+        server.register("query_trade", server.session(p::tradeQuery));
+        server.register("bill_transfer_io_list", server.session(p::fundsFlow));
+        server.register("lock_integral_query", server.session(p::lockQuery));
     }
 
     private JsonObject commodity(String id) {
-        for (JsonObject c : rows("commodities", null)) {
-            if (str(c, "id").equals(id)) {
+        for (JsonObject c : server.rows("commodities", null)) {
+            if (text(c, "id").equals(id)) {
                 return c;
             }
         }
@@ -84,16 +53,7 @@ public class TradeProtocols {
     /** A/W/B filter: null, "" and "A" take all; "W" and "B" the commodities of that session. */
     private boolean ofType(String commodityId, String type) {
         JsonObject c = commodity(commodityId);
-        return type.isEmpty() || "A".equals(type) || c != null && type.equals(str(c, "session"));
-    }
-
-    private static JsonObject reply(JsonArray rec, int total) {
-        JsonObject reply = TradeStubServer.reply(0, "");
-        reply.getAsJsonObject("RESULT").addProperty("TTLREC", String.valueOf(total));
-        JsonObject list = new JsonObject();
-        list.add("REC", rec);
-        reply.add("RESULTLIST", list);
-        return reply;
+        return type.isEmpty() || "A".equals(type) || c != null && type.equals(text(c, "session"));
     }
 
     /** Rows page (1-based) of size count. */
@@ -104,45 +64,45 @@ public class TradeProtocols {
 
     private JsonObject queryCommodity(JsonObject request, String userId) {
         JsonArray rec = new JsonArray();
-        for (JsonObject c : rows("commodities", null)) {
+        for (JsonObject c : server.rows("commodities", null)) {
             JsonObject r = new JsonObject();
-            r.addProperty("CO_I", str(c, "id"));
-            r.addProperty("CO_N", str(c, "name"));
-            r.addProperty("P_C", str(c, "prevClear"));
-            r.addProperty("S_C", str(c, "session"));
+            r.addProperty("CO_I", text(c, "id"));
+            r.addProperty("CO_N", text(c, "name"));
+            r.addProperty("P_C", text(c, "prevClear"));
+            r.addProperty("S_C", text(c, "session"));
             rec.add(r);
         }
-        return reply(rec, rec.size());
+        return listReply(rec, rec.size());
     }
 
     private JsonObject orderQuery(JsonObject request, String userId) {
         long since = (long) num(request, "UT");
         long updateTime = since;
         JsonArray rec = new JsonArray();
-        for (JsonObject o : rows("orders", userId)) {
+        for (JsonObject o : server.rows("orders", userId)) {
             long ut = o.get("ut").getAsLong();
-            if (ut > since && ofType(str(o, "commodityId"), str(request, "WANDB"))) {
+            if (ut > since && ofType(text(o, "commodityId"), text(request, "WANDB"))) {
                 updateTime = Math.max(updateTime, ut);
                 JsonObject r = new JsonObject();
-                r.addProperty("O_I", str(o, "no"));
-                r.addProperty("CO_I", str(o, "commodityId"));
-                r.addProperty("B_S", str(o, "bs"));
-                r.addProperty("PRI", str(o, "price"));
-                r.addProperty("QTY", str(o, "qty"));
-                r.addProperty("BAL", str(o, "balance"));
-                r.addProperty("STA", str(o, "state"));
-                r.addProperty("TI", str(o, "time"));
+                r.addProperty("O_I", text(o, "no"));
+                r.addProperty("CO_I", text(o, "commodityId"));
+                r.addProperty("B_S", text(o, "bs"));
+                r.addProperty("PRI", text(o, "price"));
+                r.addProperty("QTY", text(o, "qty"));
+                r.addProperty("BAL", text(o, "balance"));
+                r.addProperty("STA", text(o, "state"));
+                r.addProperty("TI", text(o, "time"));
                 rec.add(r);
             }
         }
-        JsonObject reply = reply(rec, rec.size());
+        JsonObject reply = listReply(rec, rec.size());
         reply.getAsJsonObject("RESULT").addProperty("UT", String.valueOf(updateTime));
         return reply;
     }
 
     private long nextUpdateTime() {
         long ut = 0;
-        for (JsonObject o : rows("orders", null)) {
+        for (JsonObject o : server.rows("orders", null)) {
             ut = Math.max(ut, o.get("ut").getAsLong());
         }
         return ut + 1;
@@ -151,7 +111,7 @@ public class TradeProtocols {
     /** Money frozen by the user's open buy orders and subscriptions. */
     private double frozen(String userId) {
         double frozen = 0;
-        for (JsonObject o : rows("orders", userId)) {
+        for (JsonObject o : server.rows("orders", userId)) {
             int state = o.get("state").getAsInt();
             if (o.get("bs").getAsInt() == 1 && (state == 1 || state == 2)) {
                 frozen += num(o, "price") * num(o, "balance");
@@ -167,7 +127,7 @@ public class TradeProtocols {
     }
 
     private JsonObject order(JsonObject request, String userId) {
-        String commodityId = str(request, "CO_I");
+        String commodityId = text(request, "CO_I");
         double price = num(request, "PRI");
         long qty = (long) num(request, "QTY");
         int bs = (int) num(request, "B_S");
@@ -185,8 +145,8 @@ public class TradeProtocols {
             return TradeStubServer.reply(-304, "可用资金不足");
         }
         long no = 0;
-        for (JsonObject o : rows("orders", null)) {
-            no = Math.max(no, Long.parseLong(str(o, "no")));
+        for (JsonObject o : server.rows("orders", null)) {
+            no = Math.max(no, Long.parseLong(text(o, "no")));
         }
         JsonObject o = new JsonObject();
         o.addProperty("no", String.valueOf(no + 1));
@@ -204,8 +164,8 @@ public class TradeProtocols {
     }
 
     private JsonObject orderCancel(JsonObject request, String userId) {
-        for (JsonObject o : rows("orders", userId)) {
-            if (str(o, "no").equals(str(request, "O_I"))) {
+        for (JsonObject o : server.rows("orders", userId)) {
+            if (text(o, "no").equals(text(request, "O_I"))) {
                 int state = o.get("state").getAsInt();
                 if (state != 1 && state != 2) {
                     return TradeStubServer.reply(-312, "委托单已结束，不能撤单");
@@ -215,7 +175,7 @@ public class TradeProtocols {
                 return TradeStubServer.reply(0, "");
             }
         }
-        return TradeStubServer.reply(-311, "委托单不存在：" + str(request, "O_I"));
+        return TradeStubServer.reply(-311, "委托单不存在：" + text(request, "O_I"));
     }
 
     private JsonObject firmInfo(JsonObject request, String userId) {
@@ -224,17 +184,17 @@ public class TradeProtocols {
         double frozen = frozen(userId);
         double in = 0;
         double out = 0;
-        for (JsonObject f : rows("fundsFlow", userId)) {
-            if ("1".equals(str(f, "type"))) {
+        for (JsonObject f : server.rows("fundsFlow", userId)) {
+            if ("1".equals(text(f, "type"))) {
                 out += num(f, "money");
-            } else if ("2".equals(str(f, "type"))) {
+            } else if ("2".equals(text(f, "type"))) {
                 in += num(f, "money");
             }
         }
         JsonObject reply = TradeStubServer.reply(0, "");
         JsonObject r = reply.getAsJsonObject("RESULT");
-        r.addProperty("FI", str(user, "memberId"));
-        r.addProperty("FN", str(user, "name"));
+        r.addProperty("FI", text(user, "memberId"));
+        r.addProperty("FN", text(user, "name"));
         r.addProperty("UF", String.valueOf(funds - frozen));
         r.addProperty("FEE", String.valueOf(funds - frozen));
         r.addProperty("OR_F", String.valueOf(frozen));
@@ -243,11 +203,11 @@ public class TradeProtocols {
         r.addProperty("MV", "0");
         r.addProperty("DQ", "0");
         r.addProperty("JYSQY", String.valueOf(funds));
-        for (JsonObject f : rows("billFees", userId)) {
-            r.addProperty("BC_R", str(f, "register"));
-            r.addProperty("BC_U", str(f, "unregister"));
-            r.addProperty("BC_C", str(f, "change"));
-            r.addProperty("BC_D", str(f, "peisong"));
+        for (JsonObject f : server.rows("billFees", userId)) {
+            r.addProperty("BC_R", text(f, "register"));
+            r.addProperty("BC_U", text(f, "unregister"));
+            r.addProperty("BC_C", text(f, "change"));
+            r.addProperty("BC_D", text(f, "peisong"));
         }
         return reply;
     }
@@ -257,95 +217,89 @@ public class TradeProtocols {
         int count = (int) num(request, "RECCNT");
         long last = (long) num(request, "LAST_TRADE_ID");
         List<JsonObject> trades = new ArrayList<>();
-        for (JsonObject t : rows("trades", userId)) {
-            long no = Long.parseLong(str(t, "no"));
-            if (ofType(str(t, "commodityId"), str(request, "WANDB")) && (last <= 0 || (count > 0 ? no > last : no < last))) {
+        for (JsonObject t : server.rows("trades", userId)) {
+            long no = Long.parseLong(text(t, "no"));
+            if (ofType(text(t, "commodityId"), text(request, "WANDB")) && (last <= 0 || (count > 0 ? no > last : no < last))) {
                 trades.add(t);
             }
         }
-        trades.sort(Comparator.comparingLong((JsonObject t) -> Long.parseLong(str(t, "no"))).reversed());
+        trades.sort(Comparator.comparingLong((JsonObject t) -> Long.parseLong(text(t, "no"))).reversed());
         int n = Math.min(Math.abs(count), trades.size());
         // newer trades: the ones next to the anchor; older (or no anchor): from the top
         trades = count > 0 && last > 0 ? trades.subList(trades.size() - n, trades.size()) : trades.subList(0, n);
         JsonArray rec = new JsonArray();
         for (JsonObject t : trades) {
             JsonObject r = new JsonObject();
-            r.addProperty("T_I", str(t, "no"));
-            r.addProperty("CO_I", str(t, "commodityId"));
-            r.addProperty("B_S", str(t, "bs"));
-            r.addProperty("PRI", str(t, "price"));
-            r.addProperty("QTY", str(t, "qty"));
-            r.addProperty("TI", str(t, "time"));
-            r.addProperty("T_PL", str(t, "pl"));
-            r.addProperty("T_P", str(t, "transferPrice"));
-            r.addProperty("COMM", str(t, "comm"));
+            r.addProperty("T_I", text(t, "no"));
+            r.addProperty("CO_I", text(t, "commodityId"));
+            r.addProperty("B_S", text(t, "bs"));
+            r.addProperty("PRI", text(t, "price"));
+            r.addProperty("QTY", text(t, "qty"));
+            r.addProperty("TI", text(t, "time"));
+            r.addProperty("T_PL", text(t, "pl"));
+            r.addProperty("T_P", text(t, "transferPrice"));
+            r.addProperty("COMM", text(t, "comm"));
             rec.add(r);
         }
-        JsonObject reply = reply(rec, rec.size());
+        JsonObject reply = listReply(rec, rec.size());
         reply.getAsJsonObject("RESULT").addProperty("QF", count < 0 ? "-1" : "1");
         return reply;
     }
 
-    /** Between two dates (yyyy-MM-dd, empty = open) given a record date in yyyyMMdd or yyyy-MM-dd. */
-    private static boolean between(String date, String start, String end) {
-        String d = date.replace("-", "");
-        return (start.isEmpty() || d.compareTo(start.replace("-", "")) >= 0) && (end.isEmpty() || d.compareTo(end.replace("-", "")) <= 0);
-    }
-
     private JsonObject fundsFlow(JsonObject request, String userId) {
         List<JsonObject> flows = new ArrayList<>();
-        for (JsonObject f : rows("fundsFlow", userId)) {
-            if (between(str(f, "date"), str(request, "S_O_D"), str(request, "E_O_D"))) {
+        for (JsonObject f : server.rows("fundsFlow", userId)) {
+            if (between(text(f, "date"), text(request, "S_O_D"), text(request, "E_O_D"))) {
                 flows.add(f);
             }
         }
-        flows.sort(Comparator.comparing((JsonObject f) -> str(f, "date")).thenComparing(f -> str(f, "id")).reversed());
+        flows.sort(Comparator.comparing((JsonObject f) -> text(f, "date")).thenComparing(f -> text(f, "id")).reversed());
         JsonArray rec = new JsonArray();
         for (JsonObject f : page(flows, (int) num(request, "PAGE"), (int) num(request, "RECCNT"))) {
             JsonObject r = new JsonObject();
-            r.addProperty("B_ID", str(f, "id"));
-            r.addProperty("B_T", str(f, "type"));
-            r.addProperty("D_Q", str(f, "qty"));
-            r.addProperty("F_E", str(f, "fee"));
-            r.addProperty("R_DATE", str(f, "date"));
-            r.addProperty("T_P", str(f, "money"));
+            r.addProperty("B_ID", text(f, "id"));
+            r.addProperty("B_T", text(f, "type"));
+            r.addProperty("D_Q", text(f, "qty"));
+            r.addProperty("F_E", text(f, "fee"));
+            r.addProperty("R_DATE", text(f, "date"));
+            r.addProperty("T_P", text(f, "money"));
             rec.add(r);
         }
-        return reply(rec, flows.size());
+        return listReply(rec, flows.size());
     }
 
     private JsonObject lockQuery(JsonObject request, String userId) {
         List<JsonObject> locks = new ArrayList<>();
-        for (JsonObject l : rows("locks", userId)) {
-            if (str(l, "commodityId").contains(str(request, "COMMODITY_ID"))
-                    && (str(request, "STATUS").isEmpty() || str(request, "STATUS").equals(str(l, "status")))
-                    && between(str(l, "applyDate"), str(request, "S_D"), str(request, "E_D"))) {
+        for (JsonObject l : server.rows("locks", userId)) {
+            if (text(l, "commodityId").contains(text(request, "COMMODITY_ID"))
+                    && (text(request, "STATUS").isEmpty() || text(request, "STATUS").equals(text(l, "status")))
+                    && between(text(l, "applyDate"), text(request, "S_D"), text(request, "E_D"))) {
                 locks.add(l);
             }
         }
         JsonArray rec = new JsonArray();
         for (JsonObject l : page(locks, (int) num(request, "STARTNUM"), (int) num(request, "RECCNT"))) {
-            JsonObject c = commodity(str(l, "commodityId"));
+            JsonObject c = commodity(text(l, "commodityId"));
             double price = c == null ? 0 : num(c, "prevClear");
             JsonObject r = new JsonObject();
-            r.addProperty("ID", str(l, "id"));
-            r.addProperty("C_ID", str(l, "commodityId"));
-            r.addProperty("C_N", c == null ? "" : str(c, "name"));
-            r.addProperty("C_DATE", str(l, "applyDate"));
-            r.addProperty("UNF_DATE", str(l, "unlockDate"));
-            r.addProperty("QTY", str(l, "qty"));
-            r.addProperty("INTEGRALID", str(l, "integralId"));
-            r.addProperty("INTEGRALNAME", str(l, "integralName"));
+            r.addProperty("ID", text(l, "id"));
+            r.addProperty("C_ID", text(l, "commodityId"));
+            r.addProperty("C_N", c == null ? "" : text(c, "name"));
+            r.addProperty("C_DATE", text(l, "applyDate"));
+            r.addProperty("UNF_DATE", text(l, "unlockDate"));
+            r.addProperty("QTY", text(l, "qty"));
+            r.addProperty("INTEGRALID", text(l, "integralId"));
+            r.addProperty("INTEGRALNAME", text(l, "integralName"));
             r.addProperty("C_PRICE", String.valueOf(price));
             r.addProperty("C_MONEY", String.valueOf(price * num(l, "qty")));
-            r.addProperty("INTEGRALNUMS", str(l, "integralNum"));
-            r.addProperty("INTEGRALPRICE", str(l, "integralPrice"));
+            r.addProperty("INTEGRALNUMS", text(l, "integralNum"));
+            r.addProperty("INTEGRALPRICE", text(l, "integralPrice"));
             r.addProperty("INTEGRALMONEY", String.valueOf(num(l, "integralNum") * num(l, "integralPrice")));
-            r.addProperty("UN_DATE", str(l, "lockedDate"));
-            r.addProperty("NOTE", str(l, "note"));
-            r.addProperty("STATUS", str(l, "status"));
+            r.addProperty("UN_DATE", text(l, "lockedDate"));
+            r.addProperty("NOTE", text(l, "note"));
+            r.addProperty("STATUS", text(l, "status"));
             rec.add(r);
         }
-        return reply(rec, locks.size());
+        return listReply(rec, locks.size());
     }
 }

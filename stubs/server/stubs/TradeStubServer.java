@@ -7,6 +7,7 @@
 package stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,7 +24,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -118,6 +124,16 @@ public class TradeStubServer {
         return reply;
     }
 
+    /** A successful reply holding the records under RESULTLIST.REC and the total count TTLREC. */
+    public static JsonObject listReply(JsonArray rec, int total) {
+        JsonObject reply = reply(0, "");
+        reply.getAsJsonObject("RESULT").addProperty("TTLREC", String.valueOf(total));
+        JsonObject list = new JsonObject();
+        list.add("REC", rec);
+        reply.add("RESULTLIST", list);
+        return reply;
+    }
+
     /** The reply for a request whose session is not known. */
     public static JsonObject unknownSession() {
         return reply(-201, "unknown session");
@@ -127,6 +143,55 @@ public class TradeStubServer {
     public static String str(JsonObject request, String key) {
         JsonElement e = request.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** A handler for a request of a known session, given the session's user ID. */
+    public interface UserHandler {
+        JsonObject handle(JsonObject request, String userId);
+    }
+
+    /** Answers "unknown session" unless the request's session is known; otherwise runs the handler. */
+    public Handler session(UserHandler handler) {
+        return request -> {
+            JsonObject user = sessionUser(request);
+            return user == null ? unknownSession() : handler.handle(request, user.get("id").getAsString());
+        };
+    }
+
+    /** The trimmed text of a field, "" when it is missing. */
+    public static String text(JsonObject o, String key) {
+        String s = str(o, key);
+        return s == null ? "" : s.trim();
+    }
+
+    /** The number in a field, 0 when it is missing or not a number. */
+    public static double num(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(text(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The rows of a state array that belong to the user (all rows for null). */
+    public List<JsonObject> rows(String name, String userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : state.getAsJsonArray(name)) {
+            if (userId == null || userId.equals(text(e.getAsJsonObject(), "user"))) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    public static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    /** Between two dates (yyyy-MM-dd, empty = open) given a record date in yyyyMMdd or yyyy-MM-dd. */
+    public static boolean between(String date, String start, String end) {
+        String d = date.replace("-", "");
+        return (start.isEmpty() || d.compareTo(start.replace("-", "")) >= 0) && (end.isEmpty() || d.compareTo(end.replace("-", "")) <= 0);
     }
 
     /** The user with this ID from the "users" state, or null. */
