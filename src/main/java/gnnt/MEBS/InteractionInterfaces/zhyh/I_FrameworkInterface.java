@@ -28,4 +28,6 @@ public interface I_FrameworkInterface {
     String getY_H_URL();
 
     String getWebHost();
+
+    String getMarketName();
 }

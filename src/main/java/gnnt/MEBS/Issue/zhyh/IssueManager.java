@@ -27,7 +27,7 @@ public class IssueManager implements I_IssueTrade {
      */
     @Override
     public boolean init(TraderVO traderVO, String marketID, I_FrameworkInterface iFramework) {
-        MemoryData.getInstance().init(traderVO.getUserID(), traderVO.getSessionID(), marketID, "", "",
+        MemoryData.getInstance().init(traderVO.getUserID(), traderVO.getSessionID(), marketID, iFramework.getMarketName(), "",
                 iFramework, traderVO.getTradeUrl());
         return true;
     }

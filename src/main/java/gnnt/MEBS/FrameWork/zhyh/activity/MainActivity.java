@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.fragment.ShareFragment;
 import gnnt.MEBS.FrameWork.zhyh.fragment.TradeFragment;
+import gnnt.MEBS.InteractionInterfaces.zhyh.I_Fragment;
 import gnnt.MEBS.QuotationF.zhyh.fragment.MyCommodityFragment;
 
 /**
@@ -51,6 +52,20 @@ public class MainActivity extends BaseActivity {
             transaction.show(fragment);
         }
         transaction.commit();
+    }
+
+    /**
+     * 返回键：交易标签打开着功能页面时交给它（关闭页面，回到功能列表）
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_TRADE);
+        if (fragment instanceof I_Fragment && fragment.isVisible()
+                && fragment.getChildFragmentManager().findFragmentById(R.id.fl_trade_content) != null) {
+            ((I_Fragment) fragment).onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /**

@@ -1,9 +1,13 @@
 package gnnt.MEBS.FrameWork.zhyh.dao;
 
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
+import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MarketResponseVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
+import gnnt.MEBS.gnntUtil.constants.Constants;
+
+import java.util.ArrayList;
 
 /**
  * 框架提供给各模块的接口：网址取自 MemoryData（基本信息应答），行情接口是 QuotationManager
@@ -74,5 +78,21 @@ public class I_FrameworkInterfaceDao implements I_FrameworkInterface {
     @Override
     public String getWebHost() {
         return MemoryData.getInstance().getNPInformationURL();
+    }
+
+    /**
+     * 本市场的名称（基本信息应答的 NAME，保存在市场列表里）
+     */
+    @Override
+    public String getMarketName() {
+        ArrayList<MarketResponseVO.MarketInfo> markets = MemoryData.getInstance().getAllMarketInfo(Constants.context);
+        if (markets != null) {
+            for (MarketResponseVO.MarketInfo market : markets) {
+                if (market.getMarketID() == MemoryData.getInstance().getMarketID()) {
+                    return market.getName();
+                }
+            }
+        }
+        return "";
     }
 }

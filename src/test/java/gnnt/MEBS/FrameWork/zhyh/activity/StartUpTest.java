@@ -1,5 +1,6 @@
 package gnnt.MEBS.FrameWork.zhyh.activity;
 
+import static gnnt.MEBS.FrameWork.zhyh.StandIns.nextStarted;
 import static gnnt.MEBS.FrameWork.zhyh.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,12 +60,6 @@ public class StartUpTest {
 
     private JsonObject framework(String part) {
         return FrameworkProtocols.framework(standIns.trade).getAsJsonObject(part);
-    }
-
-    private static Intent nextStarted(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static AlertDialog dialogSaying(String message) throws Exception {
