@@ -191,6 +191,13 @@ public class TradeProtocols {
                 in += num(f, "money");
             }
         }
+        double quantity = 0;
+        double marketValue = 0;
+        for (JsonObject h : server.rows("holdings", userId)) {
+            JsonObject c = commodity(text(h, "commodityId"));
+            quantity += num(h, "quantity");
+            marketValue += num(h, "quantity") * (c == null ? num(h, "averagePrice") : num(c, "prevClear"));
+        }
         JsonObject reply = TradeStubServer.reply(0, "");
         JsonObject r = reply.getAsJsonObject("RESULT");
         r.addProperty("FI", text(user, "memberId"));
@@ -200,8 +207,8 @@ public class TradeProtocols {
         r.addProperty("OR_F", String.valueOf(frozen));
         r.addProperty("IN_F", String.valueOf(in));
         r.addProperty("OU_F", String.valueOf(out));
-        r.addProperty("MV", "0");
-        r.addProperty("DQ", "0");
+        r.addProperty("MV", String.valueOf(marketValue));
+        r.addProperty("DQ", String.valueOf(quantity));
         r.addProperty("JYSQY", String.valueOf(funds));
         for (JsonObject f : server.rows("billFees", userId)) {
             r.addProperty("BC_R", text(f, "register"));

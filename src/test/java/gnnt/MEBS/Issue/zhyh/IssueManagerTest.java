@@ -124,6 +124,11 @@ public class IssueManagerTest extends IssueTestSupport {
             assertEquals(c[0].toString(), c[1], tabs(main));
             assertTrue(c[0].toString(), page(main, (String) c[2]).isVisible());
         }
+        // key 28 shows the subscription tabs, and its query tab opens the subscription query
+        MainFragment history = host(new IssueManager().gotoIssueSubscribeViewByIssueFunctionKey(E_IssueFunctionKey.IssueSubscribe_History));
+        history.getView().findViewById(R.id.rdBtn_query).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(history, "IssueQueryMainFragment").isVisible());
     }
 
     /** A start query refused (session gone) shows the server's message; opening the module again re-sends it. */

@@ -332,8 +332,8 @@ public class MainFragment extends BaseFragment {
                 showFragment(billTransferFragment);
             } else if (checkedId == R.id.rdBtn_query) //查询
             {
-                // Only keys up to 8 open a query page. Key 28 also shows this tab, but selecting
-                // it leaves the content unchanged.
+                // Keys up to 5 open the trade query page; keys 6 to 8 and key 28, which show the
+                // subscription tabs, open the subscription query page.
                 if (mFunctionKey.getKey() <= 5)      //单条记录的查询的去向
                 {
                     QueryMainFragment searchFragment = (QueryMainFragment) mChildFragmentManager.findFragmentByTag("QueryMainFragment");
@@ -342,7 +342,8 @@ public class MainFragment extends BaseFragment {
                         mChildFragmentManager.beginTransaction().add(R.id.fl_content, searchFragment, "QueryMainFragment").commit();
                     }
                     showFragment(searchFragment);
-                } else if (mFunctionKey.getKey() > 5 && mFunctionKey.getKey() <= 8)        //申购记录查询
+                } else if ((mFunctionKey.getKey() > 5 && mFunctionKey.getKey() <= 8)
+                        || mFunctionKey.getKey() == 28)        //申购记录查询
                 {
                     IssueQueryMainFragment issueQueryFragment = (IssueQueryMainFragment) mChildFragmentManager.findFragmentByTag("IssueQueryMainFragment");
                     if (issueQueryFragment == null) {

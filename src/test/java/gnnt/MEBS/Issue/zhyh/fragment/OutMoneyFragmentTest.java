@@ -54,6 +54,9 @@ public class OutMoneyFragmentTest extends IssueTestSupport {
     public void fundsShownAndTypedAmountGivesQuantityHint() throws Exception {
         open();
         assertEquals("99,660.00", text(R.id.tv_info_1));
+        // market value and quantity of its holdings at their previous clearing prices
+        assertEquals("1,490.00", text(R.id.tv_info_2));
+        assertEquals("170.00", text(R.id.tv_info_3));
         type(R.id.edt_money, "350");
         assertEquals("可转换数量：100", text(R.id.tv_card_quantity));
         type(R.id.edt_money, "");
