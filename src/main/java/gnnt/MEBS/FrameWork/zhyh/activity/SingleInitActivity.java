@@ -1078,6 +1078,10 @@ public class SingleInitActivity extends BaseActivity {
     protected void onDestroy() {
         // Set before super so the delayed runnable in threadSleep sees it after destruction.
         isSkipping = true;
+        // A pending splash ad tick would otherwise open the main screen after the splash is gone.
+        if (handler != null) {
+            handler.removeCallbacks(adCountRunnable);
+        }
         super.onDestroy();
     }
 

@@ -4,6 +4,7 @@ import static gnnt.MEBS.FrameWork.zhyh.StandIns.nextStarted;
 import static gnnt.MEBS.FrameWork.zhyh.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -159,6 +161,16 @@ public class StartUpTest {
         skip.performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(init).getComponent().getClassName());
         assertTrue(init.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashAdStopsItsCountdown() throws Exception {
+        framework("splashAd").addProperty("SHOW", "1");
+        ActivityController<SingleInitActivity> init = Robolectric.buildActivity(SingleInitActivity.class).setup();
+        waitFor(() -> init.get().findViewById(R.id.btn_skipping).getVisibility() == View.VISIBLE);
+        init.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(init.get()).getNextStartedActivity());
     }
 
     @Test
