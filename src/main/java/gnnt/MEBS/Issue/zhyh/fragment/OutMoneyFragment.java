@@ -211,10 +211,10 @@ public class OutMoneyFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
 
-            // Empty, unparsable or non-positive amounts fall back to 0 or below and get the error
-            // dialog instead of the confirm dialog.
+            // Empty, unparsable or non-positive amounts fall back to 0 or below and, like an amount
+            // that buys no whole unit, get the error dialog instead of the confirm dialog.
             int money = StrConvertTool.strToInt(mEdtMoney.getText().toString(), 0);
-            if (money <= 0) {
+            if (money <= 0 || "0".equals(getQuantity(mEdtMoney.getText().toString()))) {
                 DialogTool.createMessageDialog(getContext(), getString(R.string.i_confirm_dialog_title), getString(R.string.i_out_money_error), getString(R.string.i_ok), null, -1).show();
                 return;
             }
@@ -237,9 +237,10 @@ public class OutMoneyFragment extends BaseFragment implements View.OnClickListen
             return;
         } else if (id == R.id.btn_query) {
             // The query takes its dates from the text views, which the picker always fills in
-            // yyyy-MM-dd.
+            // yyyy-MM-dd. A new range starts again at page 1.
             mStartDate = mTvStartDate.getText().toString();
             mEndDate = mTvEndDate.getText().toString();
+            mEdtPage.setText("1");
 
             queryFlow();
 

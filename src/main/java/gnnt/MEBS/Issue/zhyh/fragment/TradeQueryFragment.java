@@ -373,10 +373,11 @@ public class TradeQueryFragment extends BaseFragment {
 					mAdapter.notifyDataSetChanged();
 				} else {
 					// On a failed query the list and cache stay as they were; only the server
-					// message is shown.
+					// message is shown, or the connection error for a reply without a result.
 					DialogTool.createConfirmDialog(getActivity(),
 							getActivity().getString(R.string.i_confirm_dialog_title),
-							tradeQueryRepVO.getResult().getRetMessage(),
+							tradeQueryRepVO.getResult() == null ? getActivity().getString(R.string.i_connect_error)
+									: tradeQueryRepVO.getResult().getRetMessage(),
 							getActivity().getString(R.string.i_ok), "", null,
 							null, -1).show();
 				}

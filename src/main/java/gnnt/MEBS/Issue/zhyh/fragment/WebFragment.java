@@ -122,10 +122,12 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 
         String title = null;
 
-        // The delivery page hides back and refresh, so close is its only way out. Every other tag
-        // replaces mURL with an address from the framework interface.
+        // The delivery page hides back and refresh, so close is its only way out. It starts again
+        // from its given address; every other tag replaces mURL with an address from the
+        // framework interface.
         if (TAG_DELIVERY.equals(mTag)) {
             title = getActivity().getResources().getString(R.string.i_title_delivery_web);
+            mURL = getArguments().getString("URL");
             mImgBtnBack.setVisibility(View.GONE);
             mImgBtnRefresh.setVisibility(View.GONE);
         } else if (TAG_JHJH.equals(mTag)) {
@@ -226,9 +228,8 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onPageFinished(WebView view, String url) {
             mProBar.setVisibility(View.GONE);
-            // mURL follows the last finished page. If the view is rebuilt while this fragment
-            // lives, the delivery address is built again from this value, because only the other
-            // tags reset mURL.
+            // mURL follows the last finished page. A rebuilt view sets it again for each tag that
+            // onCreateView lists.
             mURL = url;
             super.onPageFinished(view, url);
         }

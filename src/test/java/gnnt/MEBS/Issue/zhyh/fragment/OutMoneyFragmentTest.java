@@ -102,5 +102,12 @@ public class OutMoneyFragmentTest extends IssueTestSupport {
         click(R.id.btn_jump);
         waitFor(() -> flow.getAdapter().getCount() == 3);
         assertEquals("第3/3页", text(R.id.tv_flow_page));
+
+        // a shorter range from page 3 starts again at page 1; B001 moved 200.5 grams
+        ((TextView) page.getView().findViewById(R.id.tv_end_date)).setText("2026-11-05");
+        click(R.id.btn_query);
+        waitFor(() -> text(R.id.tv_flow_page).equals("第1/1页"));
+        assertEquals(5, flow.getAdapter().getCount());
+        assertEquals("200.50", ((TextView) flow.getAdapter().getView(4, null, flow).findViewById(R.id.tv_quantity)).getText().toString());
     }
 }

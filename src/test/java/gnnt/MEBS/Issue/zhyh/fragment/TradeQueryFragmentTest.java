@@ -2,11 +2,13 @@ package gnnt.MEBS.Issue.zhyh.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.Issue.zhyh.IssueTestSupport;
@@ -15,6 +17,7 @@ import gnnt.MEBS.Issue.zhyh.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +46,14 @@ public class TradeQueryFragmentTest extends IssueTestSupport {
         for (int i = 0; i < 25; i++) {
             assertEquals(String.valueOf(25 - i), numbers.get(i));
         }
+    }
+
+    @Test
+    public void replyWithoutResultShowsTheConnectionError() throws Exception {
+        server.register("query_trade", request -> new JsonObject());
+        final TradeQueryFragment page = show(new TradeQueryFragment(), true);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && page.getString(R.string.i_connect_error)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     @Test

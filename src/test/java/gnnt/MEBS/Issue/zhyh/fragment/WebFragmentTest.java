@@ -26,4 +26,16 @@ public class WebFragmentTest extends IssueTestSupport {
                 + "&clientType=gj&flag=mobile&_LANG=") + "[12]"));
         assertEquals(page.getString(R.string.i_web_recharge), ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
     }
+
+    @Test
+    public void deliveryPageRebuiltLoadsItsAddressWithOneQuery() {
+        WebFragment page = show(WebFragment.newInstance("http://127.0.0.1/delivery", "21", WebFragment.TAG_DELIVERY), false);
+        WebView web = page.getView().findViewById(R.id.wv_delivery);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1/delivery?sessionID=" + sessionID + "&userID=1001&FromModuleID=21&FromLogonType=mobile&LogonType=web", url);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(url, shadowOf((WebView) page.getView().findViewById(R.id.wv_delivery)).getLastLoadedUrl());
+    }
 }

@@ -119,13 +119,12 @@ public class BillTransferIORepVO extends RepVO {
 			return B_ID;
 		}
 		/**
-		 * 数量  单位：克integer*  
+		 * 数量  单位：克double*  
 		 * @return
 		 */
-		public int getTransferQty()
+		public double getTransferQty()
 		{
-			// D_Q is read through strToInt, so the quantity comes back as an int.
-			return StrConvertTool.strToInt(D_Q);
+			return StrConvertTool.strToDouble(D_Q);
 		}
 		
 		/**
