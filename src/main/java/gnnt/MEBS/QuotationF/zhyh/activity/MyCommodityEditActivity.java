@@ -180,9 +180,14 @@ public class MyCommodityEditActivity extends BaseActivity implements View.OnClic
 							myCommodityQuote.commodityID = commodityId;
 							myCommodityQuoteMap.put(commodityInfo, myCommodityQuote);
 						}
-						myCommodityQuote.groupId = myCommodityGroup.groupId;
-						myCommodityQuote.marketName = marketName;
-						marketMyCommodityList.add(myCommodityQuote);
+						// Each row gets its own object, so a commodity in two groups keeps each
+						// group's id.
+						MyCommodityQuote row = new MyCommodityQuote();
+						row.marketID = marketId;
+						row.commodityID = commodityId;
+						row.groupId = myCommodityGroup.groupId;
+						row.marketName = marketName;
+						marketMyCommodityList.add(row);
 					}
 					MyCommodityQuote myCommodityQuote = new MyCommodityQuote();
 					myCommodityQuote.groupId = myCommodityGroup.groupId;

@@ -304,6 +304,7 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
         int rbtnPadding = DisplayUtil.dip2px(mContext, 8);
         // Only the first local entry with this trade type gives group buttons. Groups with isShow
         // false get no button.
+        if (mLocalList == null) return;
         for (MyCommodityVO myCommodityVO : mLocalList) {
             if (myCommodityVO.getTradeType() != modeType) {
                 continue;
@@ -371,10 +372,11 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
         if (mLocalList == null || mLocalList.isEmpty()) return; //本地没有自选 不需要再进行下一步处理
 
         MyCommodityVO currentMarket = null;
-        // No break here, so the last local entry with this trade type is used.
+        // The first local entry with this trade type is used, the one initGroup took the groups from.
         for (MyCommodityVO myCommodityVO : mLocalList) {
             if (myCommodityVO.getTradeType() == type) {
                 currentMarket = myCommodityVO;
+                break;
             }
         }
         mAdapterList = new ArrayList<>();

@@ -137,6 +137,18 @@ public class MyCommodityEditActivityTest {
         assertEquals(Arrays.asList("100001", "100002", "100003"), saved().groupList.get(0).commodityIdList);
     }
 
+    @Test
+    public void aCommodityInTwoGroupsIsDeletedFromItsRowsGroupOnly() throws Exception {
+        new SharedPreferenceUtils(app).addMyCommodity(1, "99992", 1, "100001");
+        controller = Robolectric.buildActivity(MyCommodityEditActivity.class,
+                MyCommodityEditActivity.getStartIntent(app, 1)).setup();
+        list = controller.get().findViewById(R.id.dragLv_edit);
+        click(1, R.id.btn_commodity_delete);             // 100001 of group 1
+        controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Arrays.asList("100002", "100003"), saved().groupList.get(0).commodityIdList);
+        assertEquals(Arrays.asList("100004", "100001"), saved().groupList.get(1).commodityIdList);
+    }
+
     private MyCommodityVO saved() {
         return new SharedPreferenceUtils(app).getMyCommodityVOList().get(0);
     }

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import gnnt.MEBS.InteractionInterfaces.zhyh.vo.QuotationStartInfoVO;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.QuotationF.zhyh.R;
 import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
@@ -49,7 +50,13 @@ public class MyCommodityFragmentTest {
     /** Stored groups, then the fragment hosted after QuotationManager.init as the framework does it. */
     private void host() throws Exception {
         server = new QuotationStubServer();
-        QuotationManager.getInstance().init(null, startInfo(server.start(0)));
+        QuotationStartInfoVO info = startInfo(server.start(0));
+        // a second saved market of trade type 1: groups and rows both come from the first
+        QuotationStartInfoVO.FrameMarketInfo second = new QuotationStartInfoVO.FrameMarketInfo();
+        second.tradeType = 1;
+        second.hqMarketID = "99994";
+        info.getMarketList().add(second);
+        QuotationManager.getInstance().init(null, info);
         waitFor(() -> !QuotationConnectionService.getInstance().getMarketDataTable().isEmpty());
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = host.get();

@@ -239,9 +239,9 @@ public class KLine extends IndicatorBase
     {
         mPaintMaxValue = 0;
         // Sentinel start values that any positive price replaces. Bars whose high (or close, for
-        // the polyline) is zero or less are skipped. If every bar is skipped, the range stays at 0
-        // to 99999.
-        mPaintMinValue = 99999;
+        // the polyline) is zero or less are skipped. If every bar is skipped, the range is 0 to
+        // 99999.
+        mPaintMinValue = Float.MAX_VALUE;
         float rectHeight = mRect.height() - mFontHeight;
         for (int i = mIndicatorParams.begin; i <= mIndicatorParams.end; i++)
         {
@@ -273,6 +273,10 @@ public class KLine extends IndicatorBase
                     mPaintMinValue = mKLineData[i].closePrice;
                 }
             }
+        }
+        if (mPaintMinValue == Float.MAX_VALUE)
+        {
+            mPaintMinValue = 99999;
         }
         // A flat range would make the price-per-pixel divisor zero, so it is widened by half on
         // each side; 10 to 10 becomes 5 to 15.

@@ -52,4 +52,11 @@ public class KLineTest {
         assertEquals(11f, poly.mPaintMinValue, 0);
         assertEquals(13f, poly.mPaintMaxValue, 0);
     }
+
+    @Test
+    public void pricesAbove99999SetTheBottomOfTheScale() {
+        KLine kLine = kLine(KLine.LINE_TYPE_K, bar(120000, 125000, 110000, 121000), bar(121000, 130000, 115000, 128000));
+        assertEquals(110000f, kLine.mPaintMinValue, 0);
+        assertEquals(130000f, kLine.mPaintMaxValue, 0);
+    }
 }
