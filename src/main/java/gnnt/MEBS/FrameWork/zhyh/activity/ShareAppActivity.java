@@ -85,8 +85,7 @@ public class ShareAppActivity extends BaseActivity {
         // null and nothing happens, with no toast.
         Bitmap bitmap = GnntImageLoader.getInstance().getCacheBitmap(MemoryData.getInstance().getAppShareImageUrl());
         if (bitmap != null) {
-            boolean result = ShareSDKUtil.saveImage(this, bitmap, getString(R.string.share_app));
-            if (result) Toast.makeText(this, R.string.save_code_success, Toast.LENGTH_SHORT).show();
+            if (ShareSDKUtil.saveImage(this, bitmap, getString(R.string.share_app))) Toast.makeText(this, R.string.save_code_success, Toast.LENGTH_SHORT).show();
             else Toast.makeText(this, R.string.save_code_error, Toast.LENGTH_SHORT).show();
         }
     }

@@ -205,8 +205,7 @@ public class ShareRegisterActivity extends BaseActivity {
      */
     private void saveImage() {
         // Saves the QR code last built by refreshLinkAndCode.
-        boolean result = ShareSDKUtil.saveImage(this, mCodeBitmap, getString(R.string.share_register));
-        if (result) Toast.makeText(this, R.string.save_code_success, Toast.LENGTH_SHORT).show();
+        if (ShareSDKUtil.saveImage(this, mCodeBitmap, getString(R.string.share_register))) Toast.makeText(this, R.string.save_code_success, Toast.LENGTH_SHORT).show();
         else Toast.makeText(this, R.string.save_code_error, Toast.LENGTH_SHORT).show();
     }
 

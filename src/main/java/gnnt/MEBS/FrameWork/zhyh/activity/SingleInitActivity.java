@@ -255,7 +255,7 @@ public class SingleInitActivity extends BaseActivity {
                     int code = conn.getResponseCode();
                     // Only 200 is accepted. Any other code is thrown and caught below, so it ends
                     // up the same as a network failure.
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
 
                         byte[] data = new byte[1024];
                         is = new BufferedInputStream(conn.getInputStream());
@@ -316,7 +316,7 @@ public class SingleInitActivity extends BaseActivity {
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     int code = conn.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
 
                         byte[] data = new byte[1024];
                         is = new BufferedInputStream(conn.getInputStream());
@@ -367,26 +367,26 @@ public class SingleInitActivity extends BaseActivity {
         // Same failure rule as parseJsonStringZYH: missing keys or bad JSON fall back to SUCCESS.
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            String zhyhUrlHttps = jsonObject.getString("megatronURL");
+            String zhyhUrlHttp = jsonObject.getString("megatronURL");
             String status = jsonObject.getString("status");
-            String zhyhUrlHttp = jsonObject.getString("URL");
-            String adUrlHttps = jsonObject.getString("megatronURLHTTPS");
-            String adUrlHttp = jsonObject.getString("URLHTTPS");
+            String updateUrlHttp = jsonObject.getString("URL");
+            String zhyhUrlHttps = jsonObject.getString("megatronURLHTTPS");
+            String updateUrlHttps = jsonObject.getString("URLHTTPS");
             String type = jsonObject.getString("TYPE");
 
             String urlStr = "";
-            Constants.ZHYHCOMMUNICATE_URL = zhyhUrlHttps;
+            Constants.ZHYHCOMMUNICATE_URL = zhyhUrlHttp;
             // TYPE "2" switches both the communicate URL and Config.SCHEME to HTTPS ("2"); any
             // other value means HTTP ("1").
             if ("2".equals(type)) {
-                Constants.ZHYHCOMMUNICATE_URL = adUrlHttps;
+                Constants.ZHYHCOMMUNICATE_URL = zhyhUrlHttps;
                 //与服务器端交互方式类型（1：http  2：https）
                 Config.SCHEME = "2";
-                urlStr = adUrlHttp;
+                urlStr = updateUrlHttps;
             } else {
-                Constants.ZHYHCOMMUNICATE_URL = zhyhUrlHttps;
+                Constants.ZHYHCOMMUNICATE_URL = zhyhUrlHttp;
                 Config.SCHEME = "1";
-                urlStr = zhyhUrlHttp;
+                urlStr = updateUrlHttp;
             }
 
             // This TYPE comes from the second response, while mZyhUrlHttp and mZyhUrlHttps come
@@ -424,29 +424,29 @@ public class SingleInitActivity extends BaseActivity {
         // stopping.
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            String zyhUrlHttps = jsonObject.getString("customMarketURL");
+            String zyhUrlHttp = jsonObject.getString("customMarketURL");
             String status = jsonObject.getString("status");
-            String zyhUrlHttp = jsonObject.getString("URL");
+            String updateUrlHttp = jsonObject.getString("URL");
 
-            String adUrlHttps = jsonObject.getString("customMarketURLHTTPS");
-            String adUrlHttp = jsonObject.getString("URLHTTPS");
+            String zyhUrlHttps = jsonObject.getString("customMarketURLHTTPS");
+            String updateUrlHttps = jsonObject.getString("URLHTTPS");
             String type = jsonObject.getString("TYPE");
 
             String urlStr = "";
-            Constants.ZYHCOMMUNICATE_URL = zyhUrlHttps;
+            Constants.ZYHCOMMUNICATE_URL = zyhUrlHttp;
             // TYPE "2" selects HTTPS. mHttpType is later sent as the request's HttpType, and the
             // URL handed to the update screen comes from URLHTTPS instead of URL.
             if ("2".equals(type)) {
                 mHttpType = 2;
-                urlStr = adUrlHttp;
+                urlStr = updateUrlHttps;
             } else {
                 mHttpType = 1;
-                urlStr = zyhUrlHttp;
+                urlStr = updateUrlHttp;
             }
             // parseJsonStringZHYH reads these two fields to choose ZYHCOMMUNICATE_URL after the
             // second lookup. They stay null if this parse fails.
-            mZyhUrlHttp = zyhUrlHttps;
-            mZyhUrlHttps = adUrlHttps;
+            mZyhUrlHttp = zyhUrlHttp;
+            mZyhUrlHttps = zyhUrlHttps;
 
             // Status "0" continues to the second lookup. Any other status sends FAIL, which opens
             // SystemUpdateActivity with urlStr and finishes this screen.
@@ -498,11 +498,11 @@ public class SingleInitActivity extends BaseActivity {
                             // Adds "id;" per entry, keeping the trailing separator; for example,
                             // IDs 3 and 7 give "3;7;". When the list is null, tradeTypes is not
                             // set.
-                            String s = "";
+                            String tradeTypes = "";
                             for (CustomMarketResponseVO.MResultInfo info : mList) {
-                                s = s + info.getTradeModelID() + ";";
+                                tradeTypes = tradeTypes + info.getTradeModelID() + ";";
                             }
-                            mInfo.setTradeTypes(s);
+                            mInfo.setTradeTypes(tradeTypes);
                         }
 
                         ArrayList<MarketResponseVO.MarketInfo> list = new ArrayList<>();
@@ -550,14 +550,12 @@ public class SingleInitActivity extends BaseActivity {
                     //M6行情地址额外存储
                     if(customMarketResponseVO.getQRESULTLIST_M6() != null && customMarketResponseVO.getQRESULTLIST_M6().getInfoList() != null)
                     {
-                        ArrayList<CustomMarketResponseVO.QResultInfo> qResultInfos = customMarketResponseVO.getQRESULTLIST_M6().getInfoList();
-                        MemoryData.getInstance().setQuotationServerInfosM6(qResultInfos);
+                        MemoryData.getInstance().setQuotationServerInfosM6(customMarketResponseVO.getQRESULTLIST_M6().getInfoList());
                     }
 
                     if(customMarketResponseVO.getQRESULTLIST() != null && customMarketResponseVO.getQRESULTLIST().getInfoList() != null)
                     {
-                        ArrayList<CustomMarketResponseVO.QResultInfo> qResultInfos = customMarketResponseVO.getQRESULTLIST().getInfoList();
-                        MemoryData.getInstance().setQuotationServerInfos(qResultInfos);
+                        MemoryData.getInstance().setQuotationServerInfos(customMarketResponseVO.getQRESULTLIST().getInfoList());
                     }
 
                     // 开屏广告
@@ -671,13 +669,13 @@ public class SingleInitActivity extends BaseActivity {
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
+        public void onPostExecute(Boolean result) {
             if (updateProgressDialog != null && updateProgressDialog.isShowing()) {
                 updateProgressDialog.dismiss();
             }
             // apkName stays null when the download failed, which routes to the retry dialog.
             String apkName = null;
-            if (aBoolean) {
+            if (result) {
                 String fileServer = MemoryData.getInstance().getZyhFileServiceURL();
                 String url = fileServer + StrConvertTool.strToPath(checkVersionResponseVO.getResult().getFrameUpdatePath());
                 // The file name is the last path segment of the download URL; for example,
@@ -1010,8 +1008,7 @@ public class SingleInitActivity extends BaseActivity {
     // open APK
     private void openAPKFile(String apkName) {
         try {
-            String type = null;
-            type = "application/vnd.android.package-archive";
+            String type = "application/vnd.android.package-archive";
             File file = null;
             if (!TextUtils.isEmpty(downLoadPath)) {
                 file = new File(Uri.parse(downLoadPath).getPath() + apkName);
@@ -1019,7 +1016,7 @@ public class SingleInitActivity extends BaseActivity {
             if (file != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "gnnt.MEBS.FrameWork1221.fileprovider", file);
                     intent.setDataAndType(contentUri, type);
@@ -1066,9 +1063,7 @@ public class SingleInitActivity extends BaseActivity {
             public void run() {
                 String frontMachineURL = MemoryData.getInstance()
                         .getZYHNPFrontMachineURL();
-                HTTPCommunicate coomunicate = new HTTPCommunicate(
-                        frontMachineURL);
-                coomunicate.getResponseVO(request);
+                new HTTPCommunicate(frontMachineURL).getResponseVO(request);
             }
         }).start();
 

@@ -148,8 +148,7 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
         if (!isInit) {
             isInit = true;
             // 在此处初始化umeng推送服务
-            PushAgent mPushAgent = PushAgent.getInstance(this);
-            mPushAgent.enable(new IUmengRegisterCallback() {
+            PushAgent.getInstance(this).enable(new IUmengRegisterCallback() {
                 @Override
                 public void onRegistered(String s) {
                     GnntLog.d("device_token", s);
@@ -170,10 +169,8 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
             //分辨率判断
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int W = dm.widthPixels;
-            int H = dm.heightPixels;
             // Screens with width ≤ 320 or height ≤ 480 only get a warning toast. Startup goes on.
-            if (W <= 320 || H <= 480) {
+            if (dm.widthPixels <= 320 || dm.heightPixels <= 480) {
                 Toast.makeText(WelcomeActivity.this, R.string.fenbianlv, Toast.LENGTH_SHORT).show();
             }
             if (!isFirstIn) {

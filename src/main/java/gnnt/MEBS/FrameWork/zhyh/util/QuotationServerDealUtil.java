@@ -43,9 +43,7 @@ public class QuotationServerDealUtil {
 		ArrayList<CustomMarketResponseVO.QResultInfo> infos = MemoryData.getInstance().getQuotationServerInfos();
 		CustomMarketResponseVO.QResultInfo info = null;
 		if ((infos != null) && (infos.size() > 0)) {
-			Random random = new Random();
-			int index = random.nextInt(infos.size());
-			info = infos.get(index);
+			info = infos.get(new Random().nextInt(infos.size()));
 		}
 		return info;
 	}
@@ -76,8 +74,7 @@ public class QuotationServerDealUtil {
 			quotationStartInfoVO.setScheme(quotationServerInfo.getScheme());// socket/http
 		}
 		quotationStartInfoVO.setHuibaUrl(memoryData.getZHYHNPFrontMachineURL());
-		ArrayList<QuotationStartInfoVO.FrameMarketInfo> frameMarketInfos = getMarketList();
-		quotationStartInfoVO.setMarketList(frameMarketInfos);// 行情市场列表
+		quotationStartInfoVO.setMarketList(getMarketList());// 行情市场列表
 
 		QuotationShareVO vo = new QuotationShareVO();
 		vo.setShowShare(true);// 是否显示分享按钮
@@ -232,8 +229,7 @@ public class QuotationServerDealUtil {
 			mQuotationSettingVO.setAskDataForTimeSpace(quotationSettingVO.getAskDataForTimeSpace());// 设置行情数据更新的时间间隔
 			mQuotationSettingVO.setMyCommodity(quotationSettingVO.getMyCommodity());// 设置我关注的商品列表
 			mQuotationSettingVO.setStyle(quotationSettingVO.getStyle());// 设置行情主题样式
-			String marketSortJson = quotationSettingVO.getMarketSort();
-			List<MarketSortVO> marketSortList = MarketSortVO.getMarketSortListFromJson(marketSortJson);
+			List<MarketSortVO> marketSortList = MarketSortVO.getMarketSortListFromJson(quotationSettingVO.getMarketSort());
 			if (marketSortList != null) {
 				// Only the first trade-type-1 entry gets "99992". It goes at the front only if it
 				// is absent, so existing selections are kept.

@@ -73,12 +73,11 @@ public class ShareDialog
 				Window window = mDialog.getWindow();
 				window.setGravity(Gravity.BOTTOM);
 				window.getDecorView().setPadding(0, 0, 0, 0);
-				window.setSoftInputMode(3 | 16);
-				// Width -1 and height -2 are the platform's match-parent and wrap-content values.
+				window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				// The sheet spans the screen width at the bottom, sized to its content.
 				WindowManager.LayoutParams lp = window.getAttributes();
-				lp.width = -1;
-				lp.height = -2;
+				lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+				lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				window.setAttributes(lp);
 
 			}
