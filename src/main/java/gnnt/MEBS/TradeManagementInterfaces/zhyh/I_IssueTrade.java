@@ -25,21 +25,21 @@ public interface I_IssueTrade {
      */
     void destory();
     /**
-     * These three fund lookups each take a communicator, a user ID and a market ID. The first two
+     * These three fund lookups each take a communicator, a user ID and a session ID. The first two
      * return strings and getFundsInfo returns a RepVO.
      */
     String getQuanyi(HTTPCommunicate commu, String userID,
-                                       String marketID);
+                                       String sessionID);
     String getTotalUnDown(HTTPCommunicate commu, String userID,
-                                            String marketID);
+                                            String sessionID);
     RepVO getFundsInfo(HTTPCommunicate commu, String userID,
-                                     String marketID);
+                                     String sessionID);
     Fragment gotoTradeViewByTradeVO(E_IssueFunctionKey functionKey,
                                                   IssueTradeVO tradeVO);
     Fragment gotoMainTradeViewByTradeFunctionKey(
             E_IssueFunctionKey functionKey);
     Fragment gotoIssueSubscribeViewByTradeVO(IssueSubscribeVO subscribeVO);
-    Fragment getBillManagementWebURL(String tradePrice);
+    Fragment getBillManagementWebURL(String moduleID);
     boolean isBillManagementWebURL(TraderVO traderVO,
                                                      String marketID);
     FundVO getFund(TraderVO traderVO, String marketID);

@@ -202,19 +202,19 @@ public class DeductionLockQueryFragment extends BaseFragment {
 
     private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
         @Override
-        public void onReceiveRepVO(RepVO repVo) {
-            if (repVo != null && repVo instanceof DeductionLockQueryRepVO) {
+        public void onReceiveRepVO(RepVO repVO) {
+            if (repVO != null && repVO instanceof DeductionLockQueryRepVO) {
                 // The pull indicator is stopped for every response of this type, including error
                 // responses, so it never stays spinning.
                 mListView.onRefreshComplete();
-                DeductionLockQueryRepVO repV = (DeductionLockQueryRepVO) repVo;
-                if (repV.getResult().getRETCODE() >= 0) {
+                DeductionLockQueryRepVO lockRepVO = (DeductionLockQueryRepVO) repVO;
+                if (lockRepVO.getResult().getRETCODE() >= 0) {
                     // A response without a record list appends nothing and keeps the current rows
                     // and page count.
-                    if (repV.getResultList() == null || repV.getResultList().getRecList() == null) {
+                    if (lockRepVO.getResultList() == null || lockRepVO.getResultList().getRecList() == null) {
                         return;
                     }
-                    mDataList.addAll(repV.getResultList().getRecList());
+                    mDataList.addAll(lockRepVO.getResultList().getRecList());
                     mAdapter.notifyDataSetChanged();
                     // The page counter advances only after records are appended. A failed or empty
                     // response leaves it unchanged, so the next pull-up asks for the same page
@@ -223,7 +223,7 @@ public class DeductionLockQueryFragment extends BaseFragment {
                 } else {
                     DialogTool.createConfirmDialog(getActivity(),
                             getString(R.string.i_confirm_dialog_title),
-                            repV.getResult().getMessage(),
+                            lockRepVO.getResult().getMessage(),
                             getString(R.string.i_ok),
                             "", null, null, -1).show();
                 }
@@ -242,12 +242,12 @@ public class DeductionLockQueryFragment extends BaseFragment {
             LinearLayout llOtherInfo;
             ImageView imgPrompt;
 
-            llOtherInfo = (LinearLayout) holder.getView(R.id.ll_other_info);
-            imgPrompt = (ImageView) holder.getView(R.id.iv_prompt);
+            llOtherInfo = holder.getView(R.id.ll_other_info);
+            imgPrompt = holder.getView(R.id.iv_prompt);
 
             setClickToShowExtraInfo(position, holder.getConvertView(), llOtherInfo, imgPrompt);
 
-            DeductionLockQueryRepVO.LockQueryRec info = (DeductionLockQueryRepVO.LockQueryRec) getItem(position);
+            DeductionLockQueryRepVO.LockQueryRec info = getItem(position);
 
             holder.setText(R.id.tv_num, info.getID()); // 编号
             holder.setText(R.id.tv_commodity_id, info.getCommodityID()); // 商品号
@@ -300,16 +300,16 @@ public class DeductionLockQueryFragment extends BaseFragment {
         DatePickerDialog dpd = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                String mMonth, mDay;
+                String month, day;
                 // The picker's month is converted back to 1-based, and month and day are
                 // zero-padded so the text matches mDateFormat and stringToTime can parse it. For
                 // example, month 2 and day 5 become "03" and "05".
                 monthOfYear += 1;
-                if (monthOfYear < 10) mMonth = "0" + monthOfYear;
-                else mMonth = String.valueOf(monthOfYear);
-                if (dayOfMonth < 10) mDay = "0" + dayOfMonth;
-                else mDay = String.valueOf(dayOfMonth);
-                textView.setText(year + "-" + mMonth + "-" + mDay);
+                if (monthOfYear < 10) month = "0" + monthOfYear;
+                else month = String.valueOf(monthOfYear);
+                if (dayOfMonth < 10) day = "0" + dayOfMonth;
+                else day = String.valueOf(dayOfMonth);
+                textView.setText(year + "-" + month + "-" + day);
             }
         }, Integer.parseInt(strDate[0]), Integer.parseInt(strDate[1]) - 1, Integer.parseInt(strDate[2]));
 
@@ -328,8 +328,7 @@ public class DeductionLockQueryFragment extends BaseFragment {
     private long stringToTime(String time) {
         if (!TextUtils.isEmpty(time)) {
             try {
-                Date date = mDateFormat.parse(time);
-                return date.getTime();
+                return mDateFormat.parse(time).getTime();
             } catch (ParseException e) {
             }
         }

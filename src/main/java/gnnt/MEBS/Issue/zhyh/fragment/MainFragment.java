@@ -434,8 +434,7 @@ public class MainFragment extends BaseFragment {
             // The adapter is rebuilt on each show from mDataType. mDataType is loaded in
             // onCreateView after initView, which is fine because it is needed only here, on a tab
             // click.
-            CommodityTypeAdapter adapter = new CommodityTypeAdapter(getActivity(), mDataType);
-            lvType.setAdapter(adapter);
+            lvType.setAdapter(new CommodityTypeAdapter(getActivity(), mDataType));
             lvType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -458,10 +457,9 @@ public class MainFragment extends BaseFragment {
                     }
                 }
             });
-            int x = anchorView.getWidth();
             // This offset centres the popup under the tab. For example, a 200px tab and a 120px
             // popup give an offset of (200 - 120) / 2 = 40.
-            mPopupWindow.showAsDropDown(anchorView, (x - mPopupWindow.getWidth()) / 2, 0);
+            mPopupWindow.showAsDropDown(anchorView, (anchorView.getWidth() - mPopupWindow.getWidth()) / 2, 0);
         }
     }
 

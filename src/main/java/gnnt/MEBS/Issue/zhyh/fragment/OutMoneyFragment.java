@@ -128,7 +128,7 @@ public class OutMoneyFragment extends BaseFragment implements View.OnClickListen
 
         // The price is the previous clearing price of COMMODITY_ID. If the commodity is not in the
         // map, mPrice stays 0, which blocks submission and keeps every computed quantity at "0".
-        CommodityQueryRepVO.M_CommodityInfo entity = (CommodityQueryRepVO.M_CommodityInfo) MemoryData.getInstance().getCommodityMap().get(COMMODITY_ID);
+        CommodityQueryRepVO.M_CommodityInfo entity = MemoryData.getInstance().getCommodityMap().get(COMMODITY_ID);
         if (entity != null) {
             mPrice = entity.getPrevClear();
         }
@@ -150,8 +150,7 @@ public class OutMoneyFragment extends BaseFragment implements View.OnClickListen
         FirmInfoReqVO reqVO = new FirmInfoReqVO();
         reqVO.setUserID(MemoryData.getInstance().getUserID());
         reqVO.setSessionID(MemoryData.getInstance().getSessionID());
-        CommunicateTask communicateTask = new CommunicateTask(this, reqVO);
-        MemoryData.getInstance().addTask(communicateTask);
+        MemoryData.getInstance().addTask(new CommunicateTask(this, reqVO));
     }
 
     /**
@@ -182,8 +181,7 @@ public class OutMoneyFragment extends BaseFragment implements View.OnClickListen
         reqVO.setStartDate(mStartDate);    // 开始时间
         reqVO.setEndDate(mEndDate);      // 结束时间
 
-        CommunicateTask communicateTask = new CommunicateTask(this, reqVO);
-        MemoryData.getInstance().addTask(communicateTask);
+        MemoryData.getInstance().addTask(new CommunicateTask(this, reqVO));
     }
 
     private void submit() {
@@ -194,12 +192,10 @@ public class OutMoneyFragment extends BaseFragment implements View.OnClickListen
         orderReqVO.setPrice(mPrice);
         // The order is for the whole-unit quantity the typed amount buys at mPrice; any remainder
         // of the amount is not part of the request.
-        long quantity = StrConvertTool.strToLong(getQuantity(mEdtMoney.getText().toString()));
-        orderReqVO.setQuantity(quantity);
+        orderReqVO.setQuantity(StrConvertTool.strToLong(getQuantity(mEdtMoney.getText().toString())));
         orderReqVO.setCommodityID(COMMODITY_ID);
 
-        CommunicateTask communicateTask = new CommunicateTask(this, orderReqVO);
-        MemoryData.getInstance().addTask(communicateTask);
+        MemoryData.getInstance().addTask(new CommunicateTask(this, orderReqVO));
     }
 
     @Override
@@ -377,8 +373,7 @@ public class OutMoneyFragment extends BaseFragment implements View.OnClickListen
         long time = -1;
         if (!TextUtils.isEmpty(timeString)) {
             try {
-                Date date = mDateFormat.parse(timeString);
-                time = date.getTime();
+                time = mDateFormat.parse(timeString).getTime();
             } catch (ParseException e) {
             }
         }

@@ -155,8 +155,7 @@ public class TradeQueryFragment extends BaseFragment {
 		queryReqVO.setRecordCount(20);
 		queryReqVO.setType(mType);
 
-		CommunicateTask task = new CommunicateTask(this, queryReqVO, false); //获取成交查询信息
-		MemoryData.getInstance().addTask(task);
+		MemoryData.getInstance().addTask(new CommunicateTask(this, queryReqVO, false)); //获取成交查询信息
 	}
 
 
@@ -230,12 +229,11 @@ public class TradeQueryFragment extends BaseFragment {
 				}
 			}
 		});
-		CommodityTypeAdapter adapter = new CommodityTypeAdapter(getActivity(), mTypeArray);
-		lvType.setAdapter(adapter);
+		lvType.setAdapter(new CommodityTypeAdapter(getActivity(), mTypeArray));
 
 		// 窗口宽度为90dp换算后的像素值
 		mPopupWindow = new PopupWindow(view,
-				Math.round(TypedValue.applyDimension(1, 90,
+				Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90,
 						getResources().getDisplayMetrics())),
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 点击窗口外部可关闭

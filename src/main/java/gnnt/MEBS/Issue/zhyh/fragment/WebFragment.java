@@ -25,7 +25,6 @@ import gnnt.MEBS.Issue.zhyh.R;
 import gnnt.MEBS.Issue.zhyh.util.PickImageWebChromeClient;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_IssueFunctionKey;
 
-import java.util.Locale;
 
 /**
  * Shows a web page in a WebView under a title bar with back, refresh and close buttons. The tag
@@ -218,8 +217,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
      * give 2.
      */
     private int getLanguage() {
-        Locale locale = mContext.getResources().getConfiguration().locale;
-        return (locale.getCountry().equals("CN") ? 1 : 2);
+        return (mContext.getResources().getConfiguration().locale.getCountry().equals("CN") ? 1 : 2);
     }
 
     //重写WebViewClient类的方法，是过程监听，可以监听到每一步的变化

@@ -168,10 +168,9 @@ public class WithDrawOrderFragment extends BaseFragment implements MainFragment.
                     // reset of the time to 0 is paired with clearing the held list to force a full
                     // reload.
                     if (orderQueryRepVO.getResultList() != null && orderQueryRepVO.getResultList().getOderInfoList() != null && orderQueryRepVO.getResultList().getOderInfoList().size() > 0) {
-                        List<OrderQueryRepVO.M_OrderInfo> tempListData = orderQueryRepVO.getResultList().getOderInfoList();
                         // The update time is advanced only when a non-empty batch arrives. An
                         // empty reply keeps the old time and shows the list already held.
-                        orderInfoList = getMergeOrderInfoList(tempListData);
+                        orderInfoList = getMergeOrderInfoList(orderQueryRepVO.getResultList().getOderInfoList());
                         MemoryData.getInstance().setOrderLastUpdateTime(orderQueryRepVO.getResult().getUpdateTime());
                     }
                     // mDataList is the adapter's backing list, so it is cleared and refilled
@@ -212,10 +211,9 @@ public class WithDrawOrderFragment extends BaseFragment implements MainFragment.
                                 map.put("getOrderPrice", info.getOrderPrice());
                                 map.put("getOrderQuantity", info.getOrderQuantity());
                                 try {
-                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     // If the time cannot be parsed, the row is still added without
                                     // a "getTime" entry.
-                                    map.put("getTime", StrConvertTool.fmtOnlyTime(simpleDateFormat.parse(info.getTime())));
+                                    map.put("getTime", StrConvertTool.fmtOnlyTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(info.getTime())));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -304,15 +302,15 @@ public class WithDrawOrderFragment extends BaseFragment implements MainFragment.
      * 自定义的CommonAdapter
      */
     private class CommodityListAdapter extends CommonAdapter<HashMap<String, Object>> {
-        public CommodityListAdapter(Context mContext, int resourcesId, List<HashMap<String, Object>> data) {
-            super(mContext, resourcesId, data);
+        public CommodityListAdapter(Context context, int resourcesId, List<HashMap<String, Object>> data) {
+            super(context, resourcesId, data);
         }
 
         @Override
         public void convert(ViewHolder holder, final HashMap<String, Object> map, int position) {
             holder.setText(R.id.tv_commodity_name, getFormatResult(map.get("getCommodityName"), Format.NONE)).setToastWhenTooLong(R.id.tv_commodity_name, getActivity());
             holder.setText(R.id.tv_commodity_id, getFormatResult(map.get("getCommodityID"), Format.NONE));
-            TextView tvBuySell = (TextView) holder.getView(R.id.tv_buy_sell);
+            TextView tvBuySell = holder.getView(R.id.tv_buy_sell);
             // Only the first character of the buy/sell label is shown, so the label must not be
             // empty.
             tvBuySell.setText(getFormatResult(map.get("getBuySell").toString().substring(0, 1), Format.NONE));
@@ -340,8 +338,7 @@ public class WithDrawOrderFragment extends BaseFragment implements MainFragment.
                             // The order number is captured from the row as it was bound, so the
                             // cancel targets that order.
                             cancelReqVO.setOrderNO(map.get("getOrderNO").toString());
-                            CommunicateTask task = new CommunicateTask(WithDrawOrderFragment.this, cancelReqVO, false);
-                            MemoryData.getInstance().addTask(task);
+                            MemoryData.getInstance().addTask(new CommunicateTask(WithDrawOrderFragment.this, cancelReqVO, false));
                         }
                     }, null, -1).show();
                 }

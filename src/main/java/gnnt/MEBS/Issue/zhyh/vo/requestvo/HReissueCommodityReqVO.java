@@ -43,9 +43,9 @@ public class HReissueCommodityReqVO extends ReqVO {
 		return U;
 	}
 	
-	public void setUserID(String u)
+	public void setUserID(String userID)
 	{
-		this.U = u;
+		this.U = userID;
 	}
 	
 	/**

@@ -21,13 +21,13 @@ import gnnt.MEBS.TransactionManagement.zhyh.interfaces.ITraderManagerEmpty;
 public class IssueM3EmptyImplement implements I_IssueTrade, ITraderManagerEmpty {
 
     @Override
-    public boolean init(TraderVO userVO, String url, I_FrameworkInterface i_frameworkInterface) {
+    public boolean init(TraderVO userVO, String marketID, I_FrameworkInterface i_frameworkInterface) {
         // Always false, and no state is kept from the arguments.
         return false;
     }
 
     @Override
-    public FundVO getFund(TraderVO trader, String webUrl) {
+    public FundVO getFund(TraderVO trader, String marketID) {
         return null;
     }
 
