@@ -100,14 +100,13 @@ public class MyCommodityEditActivity extends BaseActivity implements View.OnClic
 			titleLayout.setBackgroundResource(changeInfo.titleBg);
 		}
 		
-		int style=new SharedPreferenceUtils(this).getColorStyle();
-		RHColor rhColor=new RHColor(style);
+		RHColor rhColor=new RHColor(new SharedPreferenceUtils(this).getColorStyle());
 
 		mImgBtnBack = (ImageButton) findViewById(R.id.imgBtn_back);
 		mRgMarketType = (MarketTypeRadioGroup) findViewById(R.id.rg_myCommodity_edit_mode);
 		mDragListView = (CustomDragListView) findViewById(R.id.dragLv_edit);
 
-		mRgMarketType.setmOnTypeCheckedChangedListener(onTypeChangedListener);
+		mRgMarketType.setOnTypeCheckedChangedListener(onTypeChangedListener);
 		mImgBtnBack.setOnClickListener(this);
 		mDragListView.setOnScrollListener(onListScrollListener);
 		mDragListView.setDropListener(onDropListener);
@@ -132,8 +131,7 @@ public class MyCommodityEditActivity extends BaseActivity implements View.OnClic
 			mDragListView.setAdapter(mMyCommodityAdapter);
 
 			mDragListView.setRemoveListener(onCommodityRemoveListener);
-			DragSortController dragSortController = new SectionController(mDragListView, mMyCommodityAdapter);
-			mDragListView.setFloatViewManager(dragSortController);
+			mDragListView.setFloatViewManager(new SectionController(mDragListView, mMyCommodityAdapter));
 		}
 		Map<String, MarketDataVO> marketMap = mConnectionService.getMarketDataTable();// 获取市场数据
 		Map<CommodityInfo, MyCommodityQuote> myCommodityQuoteMap = mConnectionService.getMyCommodityMap();
@@ -228,8 +226,7 @@ public class MyCommodityEditActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		int viewId = v.getId();
-		if (viewId == R.id.imgBtn_back) {// 返回上一界面
+		if (v.getId() == R.id.imgBtn_back) {// 返回上一界面
 			saveMyCommodityList();
 			finish();
 		}
@@ -381,34 +378,34 @@ public class MyCommodityEditActivity extends BaseActivity implements View.OnClic
 			// Reorders only when both rows' commodity ids are in the same group's id list; any
 			// other drop changes no data, but visible properties are still requested below.
 			if (from != to) {
-				MyCommodityQuote formCommodity = mAdapterList.get(from);
+				MyCommodityQuote fromCommodity = mAdapterList.get(from);
 				MyCommodityQuote toCommodity = mAdapterList.get(to);
-				String marketId = formCommodity.marketID;
-				int groupId = formCommodity.groupId;
-				String formCommodityId = formCommodity.commodityID;
+				String marketId = fromCommodity.marketID;
+				int groupId = fromCommodity.groupId;
+				String fromCommodityId = fromCommodity.commodityID;
 				String toCommodityId = toCommodity.commodityID;
 				for (MyCommodityVO myCommodityVO : mLocalList) {
 					if (myCommodityVO.getTradeType() == mCurModeType && TextUtils.equals(marketId, myCommodityVO.marketId)) {
 						for (MyCommodityGroup myCommodityGroup : myCommodityVO.groupList) {
 							if (myCommodityGroup.groupId == groupId) {
 								List<String> myCommodityIdList = myCommodityGroup.commodityIdList;
-								if (myCommodityIdList.contains(formCommodityId) && myCommodityIdList.contains(toCommodityId)) {
-									int formIndex = myCommodityIdList.indexOf(formCommodityId);
+								if (myCommodityIdList.contains(fromCommodityId) && myCommodityIdList.contains(toCommodityId)) {
+									int fromIndex = myCommodityIdList.indexOf(fromCommodityId);
 									int toIndex = myCommodityIdList.indexOf(toCommodityId);
 									// Inserting before the old position shifts it down one, so the
-									// old copy is then at formIndex + 1. For [A,B,C,D], moving D
+									// old copy is then at fromIndex + 1. For [A,B,C,D], moving D
 									// (3) onto B (1): add at 1 gives [A,D,B,C,D], then remove 4
 									// gives [A,D,B,C].
-									if (toIndex < formIndex) {
-										myCommodityIdList.add(toIndex, formCommodityId);
-										myCommodityIdList.remove(formIndex + 1);
+									if (toIndex < fromIndex) {
+										myCommodityIdList.add(toIndex, fromCommodityId);
+										myCommodityIdList.remove(fromIndex + 1);
 									} else {
 										// Moving down inserts after the target, and the old copy
-										// stays at formIndex. For [A,B,C,D], moving A (0) onto C
+										// stays at fromIndex. For [A,B,C,D], moving A (0) onto C
 										// (2): add at 3 gives [A,B,C,A,D], then remove 0 gives
 										// [B,C,A,D].
-										myCommodityIdList.add(toIndex + 1, formCommodityId);
-										myCommodityIdList.remove(formIndex);
+										myCommodityIdList.add(toIndex + 1, fromCommodityId);
+										myCommodityIdList.remove(fromIndex);
 									}
 									initMyCommodityData(mCurModeType, true);
 								}
@@ -500,9 +497,9 @@ public class MyCommodityEditActivity extends BaseActivity implements View.OnClic
 		if (mLocalList != null) {
 			for (MyCommodityVO myCommodityVO : mLocalList) {
 				if (myCommodityVO.getTradeType() == mCurModeType && TextUtils.equals(myCommodityVO.marketId, marketId)) {
-					List<MyCommodityGroup> marketList = myCommodityVO.groupList;
-					if (marketList != null) {
-						for (MyCommodityGroup myCommodityGroup : marketList) {
+					List<MyCommodityGroup> groupList = myCommodityVO.groupList;
+					if (groupList != null) {
+						for (MyCommodityGroup myCommodityGroup : groupList) {
 							if (groupId == myCommodityGroup.groupId) {
 								List<String> commodityIdList = myCommodityGroup.commodityIdList;
 								if (commodityIdList != null) {

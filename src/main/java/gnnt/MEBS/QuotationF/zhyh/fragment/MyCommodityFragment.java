@@ -151,7 +151,7 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
         mImgBtnSearch.setOnClickListener(this);
 
         mRgMarketType = (MarketTypeRadioGroup) rootView.findViewById(R.id.rg_mycommodity_mode);
-        mRgMarketType.setmOnTypeCheckedChangedListener(onTypeChangedListener);
+        mRgMarketType.setOnTypeCheckedChangedListener(onTypeChangedListener);
         mRgGroup = (RadioGroup) rootView.findViewById(R.id.rg_group);
         mRgGroup.setOnCheckedChangeListener(onGroupChangedListener);
 
@@ -215,11 +215,11 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
             stopRequestRunnable();
         } else {
             //展现
-            if (QuotationManager.getInstance().getJumpToDetailPage() == 7) {
+            if (QuotationManager.getInstance().getJumpToDetailPage() == QuotationConnectionService.PAGE_MY_COMMODITY) {
                 String marketId = QuotationManager.getInstance().getJumpMarketId();
                 String commodityId = QuotationManager.getInstance().getJumpCommodityId();
                 if (!TextUtils.isEmpty(marketId) && !TextUtils.isEmpty(commodityId)) {
-                    Bundle bundle = CommodityDetailActivity.getIntentBundle(7,
+                    Bundle bundle = CommodityDetailActivity.getIntentBundle(QuotationConnectionService.PAGE_MY_COMMODITY,
                             marketId, commodityId, E_KLineOrMin.MINLINE, null, true);
                     Intent intent = new Intent(mContext, CommodityDetailActivity.class);
                     intent.putExtras(bundle);
@@ -273,8 +273,7 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
         titleView.getNameView().setMaxTextSize(DisplayUtil.dip2px(mContext, 15));
         titleView.getNameView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, TITLE_TEXT_SIZE);
         for (int i = 0; i < titleTags.length; i++) {
-            int resId = TitleTagVO.getResByTag(titleTags[i], modeType);
-            String titleName = getString(resId);
+            String titleName = getString(TitleTagVO.getResByTag(titleTags[i], modeType));
             // Only the sorted column gets an arrow: ↑ for sequence 0 and ↓ for sequence 1.
             if (titleTags[i] == sortType.mSortTag) {
                 if (sortType.mSequenceType == 0) {
@@ -469,7 +468,7 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
             }
             startRequestRunnable();
         } else if (viewId == R.id.imgBtn_mycommodity_search) {
-            Intent intent = CommoditySearchActivity.getStartIntent(mContext, 7);
+            Intent intent = CommoditySearchActivity.getStartIntent(mContext, QuotationConnectionService.PAGE_MY_COMMODITY);
             startActivity(intent);
         } else if (viewId == R.id.tv_mycommodity_edit) {
             Intent intent = MyCommodityEditActivity.getStartIntent(mContext, mCurModeType);
@@ -526,8 +525,8 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
                 continue;
             }
             String marketId = myCommodityVO.marketId;
-            for (MyCommodityVO.MyCommodityGroup market : myCommodityVO.groupList) {
-                List<String> commodityIdList = market.commodityIdList;
+            for (MyCommodityVO.MyCommodityGroup group : myCommodityVO.groupList) {
+                List<String> commodityIdList = group.commodityIdList;
                 if (!TextUtils.isEmpty(marketId) && commodityIdList != null) {
                     for (String commodityId : commodityIdList) {
                         if (commodityId != null) {
@@ -605,7 +604,7 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
             // Column views carry their title tag. Views without a tag are ignored.
             if (v.getTag() == null) return;
             int titleTag = Integer.parseInt(v.getTag().toString());
-            if (titleTag == 121) return;
+            if (titleTag == TitleTagVO.TURNOVER_RATE) return;
             byte sortType = TitleTagVO.getSortTypeByTag(titleTag);
             // A negative sort type means the column cannot be sorted.
             if (sortType < 0) return;
@@ -641,7 +640,7 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
             if ("200001".equals(commodityId)) {
                 return;
             }
-            Bundle bundle = CommodityDetailActivity.getIntentBundle(7, marketId, commodityId,
+            Bundle bundle = CommodityDetailActivity.getIntentBundle(QuotationConnectionService.PAGE_MY_COMMODITY, marketId, commodityId,
                     E_KLineOrMin.MINLINE, null, true);
             Intent intent = new Intent(mContext, CommodityDetailActivity.class);
             intent.putExtras(bundle);
@@ -649,7 +648,7 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
             QuotationManager quotationManager = QuotationManager.getInstance();
             // The saved jump state makes onHiddenChanged open this detail page again when the
             // fragment is shown.
-            quotationManager.setJumpToDetailPage(7);
+            quotationManager.setJumpToDetailPage(QuotationConnectionService.PAGE_MY_COMMODITY);
             quotationManager.setJumpMarketId(marketId);
             quotationManager.setJumpCommodityId(commodityId);
         }
@@ -722,7 +721,7 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
             // reposts this runnable after that many milliseconds.
             if (mAskDataForTimeSpace <= 0 || mAskDataForTimeSpace == Integer.MAX_VALUE) {
                 if (mAskDataForTimeSpace <= 0) {
-                    mConnectionService.setCurPage(7);
+                    mConnectionService.setCurPage(QuotationConnectionService.PAGE_MY_COMMODITY);
                 }
             } else {
                 mHandler.postDelayed(mAskDataOnTimerRunnable, mAskDataForTimeSpace);
@@ -922,7 +921,7 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
     private void stopRequestRunnable() {
         mHandler.removeCallbacks(mAskDataOnTimerRunnable);
         // Only page 7 is reset, so a page set by another screen is kept.
-        if (this.mConnectionService.getCurPage() == 7) {
+        if (this.mConnectionService.getCurPage() == QuotationConnectionService.PAGE_MY_COMMODITY) {
             mConnectionService.setCurPage(-100);
         }
     }

@@ -90,10 +90,10 @@ public class SharedPreferenceUtils
 
     private Context mContext;
 
-    public SharedPreferenceUtils(Context mContext)
+    public SharedPreferenceUtils(Context context)
     {
-        this.mContext = mContext;
-        mSharedPreferences = mContext.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
+        this.mContext = context;
+        mSharedPreferences = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
         try
         {
             mUserId = QuotationManager.getInstance().getQuotationStartInfo().getUserID();
@@ -176,8 +176,7 @@ public class SharedPreferenceUtils
     public String getMyCommodityString()
     {
         refreshUserId();
-        String myCommodityString = mSharedPreferences.getString(mUserId + KEY_MY_COMMODITY_NEW, null);
-        return myCommodityString;
+        return mSharedPreferences.getString(mUserId + KEY_MY_COMMODITY_NEW, null);
     }
 
     /**
@@ -392,11 +391,11 @@ public class SharedPreferenceUtils
         {
             if (myCommodityVO.groupList != null)
             {
-                for (MyCommodityVO.MyCommodityGroup market : myCommodityVO.groupList)
+                for (MyCommodityVO.MyCommodityGroup group : myCommodityVO.groupList)
                 {
-                    if (market.commodityIdList != null)
+                    if (group.commodityIdList != null)
                     {
-                        totalSize += market.commodityIdList.size();
+                        totalSize += group.commodityIdList.size();
                     }
                 }
             }
@@ -566,8 +565,7 @@ public class SharedPreferenceUtils
     {
         refreshUserId();
         // 3000 is returned when nothing is stored for this user.
-        int time = mSharedPreferences.getInt(mUserId + KEY_ASK_DATA_FOR_TIME_SPACE, 3000);
-        return time;
+        return mSharedPreferences.getInt(mUserId + KEY_ASK_DATA_FOR_TIME_SPACE, 3000);
     }
 
     public void setAskDataForTimeSpace(int time)
@@ -616,8 +614,7 @@ public class SharedPreferenceUtils
     public String getMarketSortString()
     {
         refreshUserId();
-        String marketSortString = mSharedPreferences.getString(mUserId + KEY_MARKET_SORT, null);
-        return marketSortString;
+        return mSharedPreferences.getString(mUserId + KEY_MARKET_SORT, null);
     }
 
     /**
@@ -636,8 +633,7 @@ public class SharedPreferenceUtils
         refreshUserId();
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(mUserId + KEY_MARKET_SORT, s);
-        boolean result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -786,11 +782,11 @@ public class SharedPreferenceUtils
         return mSharedPreferences.getString(mUserId + KEY_NAME_CACHE, "");
     }
 
-    public boolean setNameCacheString(String historyString)
+    public boolean setNameCacheString(String nameCacheString)
     {
         refreshUserId();
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(mUserId + KEY_NAME_CACHE, historyString);
+        editor.putString(mUserId + KEY_NAME_CACHE, nameCacheString);
         return editor.commit();
     }
 

@@ -65,7 +65,7 @@ public class MarketTypeRadioGroup extends RadioGroup {
         }
     }
 
-    public void setmOnTypeCheckedChangedListener(OnTypeCheckedChangeListener listener) {
+    public void setOnTypeCheckedChangedListener(OnTypeCheckedChangeListener listener) {
         mOnTypeCheckedChangedListener = listener;
     }
 

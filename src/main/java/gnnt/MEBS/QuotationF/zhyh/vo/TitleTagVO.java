@@ -6,8 +6,7 @@ import gnnt.MEBS.QuotationF.zhyh.R;
 public class TitleTagVO
 {
     /**
-     * Tag values run contiguously from 100 to 124. The arrays below list raw numbers, not these
-     * names, so renumbering a constant leaves them stale.
+     * Tag values run contiguously from 100 to 124.
      */
     public final static int NO = 100;
     public final static int NAME = 101;
@@ -36,19 +35,19 @@ public class TitleTagVO
     public final static int AMPLITUDE_RATE = 124;
 
     // 全品种默认
-    public final static int[] TOTAL_MULTI_QUOTE_ITEMS = {100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120};
+    public final static int[] TOTAL_MULTI_QUOTE_ITEMS = {NO, NAME, CODE, CUR_PRICE, CUR_AMOUNT, SELL_PRICE, SELL_AMOUNT, BUY_PRICE, BUY_AMOUNT, TOTAL_AMOUNT, UP_VALUE, UP_RATE, REVERSE_COUNT, BALANCE, OPEN_PRICE, HIGH_PRICE, LOW_PRICE, YESTERDAY_BALANCE, TOTAL_MONEY, AMOUNT_RATE, CONSIGN_RATE};
     // 默认标签
-    public final static int[] DEFAULT_MULTI_QUOTE_ITEMS = {103, 104, 105, 106, 107, 108, 109, 110, 112, 113, 114, 115, 116, 117};
+    public final static int[] DEFAULT_MULTI_QUOTE_ITEMS = {CUR_PRICE, CUR_AMOUNT, SELL_PRICE, SELL_AMOUNT, BUY_PRICE, BUY_AMOUNT, TOTAL_AMOUNT, UP_VALUE, REVERSE_COUNT, BALANCE, OPEN_PRICE, HIGH_PRICE, LOW_PRICE, YESTERDAY_BALANCE};
     //磐石云行情
-    public final static int[] DEFAULT_ISSUE_ITEMS = {103, 110, 111, 107, 108, 105, 106, 104, 114, 115, 116, 113, 117, 118, 109, 112,119,120,121,122,123,124};
+    public final static int[] DEFAULT_ISSUE_ITEMS = {CUR_PRICE, UP_VALUE, UP_RATE, BUY_PRICE, BUY_AMOUNT, SELL_PRICE, SELL_AMOUNT, CUR_AMOUNT, OPEN_PRICE, HIGH_PRICE, LOW_PRICE, BALANCE, YESTERDAY_BALANCE, TOTAL_MONEY, TOTAL_AMOUNT, REVERSE_COUNT, AMOUNT_RATE, CONSIGN_RATE, TURNOVER_RATE, CIRCULATE_QUANTITY, CIRCULATE_VALUE, AMPLITUDE_RATE};
     /**
      * Nine tags, a subset of the issue list, in its own order.
      */
-    public final static int[] DEFAULT_QUOTE_ITEMS = {103, 110, 111,107,105,114,115,116,117};
+    public final static int[] DEFAULT_QUOTE_ITEMS = {CUR_PRICE, UP_VALUE, UP_RATE, BUY_PRICE, SELL_PRICE, OPEN_PRICE, HIGH_PRICE, LOW_PRICE, YESTERDAY_BALANCE};
     /**
-     * Same order as DEFAULT_ISSUE_ITEMS up to 120, dropping 121 to 124.
+     * Same order as DEFAULT_ISSUE_ITEMS up to CONSIGN_RATE, dropping TURNOVER_RATE to AMPLITUDE_RATE.
      */
-    public final static int[] DEFAULT_ORDER_ITEMS = {103, 110, 111, 107, 108, 105, 106, 104, 114, 115, 116, 113, 117, 118, 109, 112,119,120};
+    public final static int[] DEFAULT_ORDER_ITEMS = {CUR_PRICE, UP_VALUE, UP_RATE, BUY_PRICE, BUY_AMOUNT, SELL_PRICE, SELL_AMOUNT, CUR_AMOUNT, OPEN_PRICE, HIGH_PRICE, LOW_PRICE, BALANCE, YESTERDAY_BALANCE, TOTAL_MONEY, TOTAL_AMOUNT, REVERSE_COUNT, AMOUNT_RATE, CONSIGN_RATE};
 
     /**
      * 返回每个标签的string

@@ -52,7 +52,7 @@ public class CommodityDetailActivityTest {
         server = new QuotationStubServer();
         QuotationManager.getInstance().init(null, startInfo(server.start(0)));
         waitFor(() -> !QuotationConnectionService.getInstance().getMarketDataTable().isEmpty());
-        Intent intent = new Intent().putExtras(CommodityDetailActivity.getIntentBundle(7, "99992", "100001",
+        Intent intent = new Intent().putExtras(CommodityDetailActivity.getIntentBundle(QuotationConnectionService.PAGE_MY_COMMODITY, "99992", "100001",
                 E_KLineOrMin.MINLINE, null, true));
         controller = Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup();
         activity = controller.get();
@@ -102,7 +102,7 @@ public class CommodityDetailActivityTest {
 
     @Test
     public void addsToMyCommodityOnceAndLeavingClearsTheJump() {
-        QuotationManager.getInstance().setJumpToDetailPage(7);
+        QuotationManager.getInstance().setJumpToDetailPage(QuotationConnectionService.PAGE_MY_COMMODITY);
         activity.findViewById(R.id.btn_add_my_commodity).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("添加自选成功", ShadowToast.getTextOfLatestToast());

@@ -47,7 +47,7 @@ public class CommoditySearchActivityTest {
         QuotationManager.getInstance().init(null, startInfo(server.start(0)));
         waitFor(() -> !QuotationConnectionService.getInstance().getMarketDataTable().isEmpty());
         controller = Robolectric.buildActivity(CommoditySearchActivity.class,
-                CommoditySearchActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7)).setup();
+                CommoditySearchActivity.getStartIntent(RuntimeEnvironment.getApplication(), QuotationConnectionService.PAGE_MY_COMMODITY)).setup();
         CommoditySearchActivity activity = controller.get();
         // the start info's markets 99992 and 99993 come as whole lists (protocol 3)
         waitFor(() -> QuotationConnectionService.getInstance().getCommodityPropertyTable()

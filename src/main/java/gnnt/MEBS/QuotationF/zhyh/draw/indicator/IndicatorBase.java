@@ -30,7 +30,7 @@ public abstract class IndicatorBase
     protected Rect mRect;
     protected int mFontHeight;
     protected Paint.FontMetrics mFontMetrics;
-    protected float mFontWidth2;
+    protected float mNewsFontWidth;
     protected float mPaintMaxValue;
     protected float mPaintMinValue;
     protected int mRectLeftMarkNum;
@@ -107,7 +107,7 @@ public abstract class IndicatorBase
     private void setLabelTextSize()
     {
         mPaint.setTextSize(DisplayUtil.dip2px(mContext, NEWS_TEXT_SIZE));
-        mFontWidth2 = mPaint.measureText("M");
+        mNewsFontWidth = mPaint.measureText("M");
         mPaint.setTextSize(DisplayUtil.dip2px(mContext, LABEL_TEXT_SIZE));
         mFontMetrics = mPaint.getFontMetrics();
         mFontHeight = (int) Math.ceil(mFontMetrics.descent - mFontMetrics.ascent);

@@ -284,24 +284,24 @@ public class KLine extends IndicatorBase
         {
             // Both ends move by half their own value, which is the same amount here since they are
             // equal.
-            mPaintMinValue -= mPaintMinValue / (float)2;
-            mPaintMaxValue += mPaintMaxValue / (float)2;
+            mPaintMinValue -= mPaintMinValue / 2;
+            mPaintMaxValue += mPaintMaxValue / 2;
         }
-        TextPaintUnit t = new TextPaintUnit();
+        TextPaintUnit minLabel = new TextPaintUnit();
         // 最小
-        t.text = CommonUtils.FloatToString(mPaintMinValue, multiple);
-        t.color = mColor.clNumber;
+        minLabel.text = CommonUtils.FloatToString(mPaintMinValue, multiple);
+        minLabel.color = mColor.clNumber;
         // Labels end at the chart's left edge, so they are drawn right-aligned outside mRect.
-        t.x = mRect.left - mPaint.measureText(t.text);
-        t.y = mRect.bottom - mFontMetrics.bottom;
-        mKLRectPriceTexts[0] = t;
+        minLabel.x = mRect.left - mPaint.measureText(minLabel.text);
+        minLabel.y = mRect.bottom - mFontMetrics.bottom;
+        mKLRectPriceTexts[0] = minLabel;
         // 最大
-        TextPaintUnit t1 = new TextPaintUnit();
-        t1.text = CommonUtils.FloatToString(mPaintMaxValue, multiple);
-        t1.color = mColor.clNumber;
-        t1.x = mRect.left - mPaint.measureText(t1.text);
-        t1.y = mRect.top + mFontHeight - mFontMetrics.top;
-        mKLRectPriceTexts[mKLRectPriceTexts.length - 1] = t1;
+        TextPaintUnit maxLabel = new TextPaintUnit();
+        maxLabel.text = CommonUtils.FloatToString(mPaintMaxValue, multiple);
+        maxLabel.color = mColor.clNumber;
+        maxLabel.x = mRect.left - mPaint.measureText(maxLabel.text);
+        maxLabel.y = mRect.top + mFontHeight - mFontMetrics.top;
+        mKLRectPriceTexts[mKLRectPriceTexts.length - 1] = maxLabel;
         // 中间
         float differencePrice = (mPaintMaxValue - mPaintMinValue) / (mRectLeftMarkNum - 1);
         // Vertical step between labels is the height left after the labels' own heights, split
@@ -312,23 +312,23 @@ public class KLine extends IndicatorBase
         
         for (int i = 1; i < mKLRectPriceTexts.length - 1; i++)
         {
-            TextPaintUnit t2 = new TextPaintUnit();
-            t2.color = mColor.clNumber;
-            t2.text = CommonUtils.FloatToString(mPaintMinValue + differencePrice * i, multiple);
-            t2.x = mRect.left - mPaint.measureText(t2.text);
-            t2.y = mRect.bottom - mFontMetrics.bottom - i * differenceCoordinate;
-            mKLRectPriceTexts[i] = t2;
+            TextPaintUnit label = new TextPaintUnit();
+            label.color = mColor.clNumber;
+            label.text = CommonUtils.FloatToString(mPaintMinValue + differencePrice * i, multiple);
+            label.x = mRect.left - mPaint.measureText(label.text);
+            label.y = mRect.bottom - mFontMetrics.bottom - i * differenceCoordinate;
+            mKLRectPriceTexts[i] = label;
         }
         for (int i = 0; i < mKLRectDotLines.length; i++)
         {
-            BeeLinePaintUnit b = new BeeLinePaintUnit();
-            b.startX = mRect.left;
-            b.endX = mRect.right;
+            BeeLinePaintUnit dotLine = new BeeLinePaintUnit();
+            dotLine.startX = mRect.left;
+            dotLine.endX = mRect.right;
             // Dotted lines split the drawing height evenly; with two lines and rectHeight 300 they
             // sit 100 and 200 px above the bottom.
-            b.startY = mRect.bottom - (i + 1) * rectHeight / (mKLRectDotLines.length + 1);
-            b.endY = mRect.bottom - (i + 1) * rectHeight / (mKLRectDotLines.length + 1);
-            mKLRectDotLines[i] = b;
+            dotLine.startY = mRect.bottom - (i + 1) * rectHeight / (mKLRectDotLines.length + 1);
+            dotLine.endY = mRect.bottom - (i + 1) * rectHeight / (mKLRectDotLines.length + 1);
+            mKLRectDotLines[i] = dotLine;
         }
     }
     
@@ -342,7 +342,7 @@ public class KLine extends IndicatorBase
         int end = mIndicatorParams.end;
         // Half body width is a third of the slot, truncated, so a 12 px slot gives a body 8 px
         // wide with 2 px left free on each side.
-        int width = (int)(ratio / 3); // 画线半宽度
+        int halfWidth = (int)(ratio / 3); // 画线半宽度
         valueX = mRect.left + ratio / 2; // 开始画线X坐标
         // 每一像素对应的数值
         float valueY = (mPaintMaxValue - mPaintMinValue) / (mRect.height() - mFontHeight);
@@ -360,8 +360,8 @@ public class KLine extends IndicatorBase
                 int closeY = mRect.top + mFontHeight
                     + (int)((mPaintMaxValue - mKLineData[i].closePrice) / valueY);
                 CandlePaintUnit candle = new CandlePaintUnit();
-                candle.rectLeft = valueX - width;
-                candle.rectRight = valueX + width;
+                candle.rectLeft = valueX - halfWidth;
+                candle.rectRight = valueX + halfWidth;
                 candle.lineTop = highY;
                 candle.lineBottom = lowY;
                 if (mKLineData[i].openPrice == mKLineData[i].closePrice)
@@ -406,13 +406,13 @@ public class KLine extends IndicatorBase
                     + (int)((mPaintMaxValue - mKLineData[i].closePrice) / valueY);
                 USAPaintUnit USA = new USAPaintUnit();
                 // 最左
-                USA.startX1 = valueX - width;
+                USA.startX1 = valueX - halfWidth;
                 USA.endX1 = valueX;
                 USA.startY1 = openY;
                 USA.endY1 = openY;
                 // 最右
                 USA.startX2 = valueX;
-                USA.endX2 = valueX + width;
+                USA.endX2 = valueX + halfWidth;
                 USA.startY2 = closeY;
                 USA.endY2 = closeY;
                 // 最高最低竖线
@@ -441,7 +441,6 @@ public class KLine extends IndicatorBase
         mCurShowNews.clear();
         // Reset to the first slot center so news words line up with the same bars as the lines.
         valueX = mRect.left + ratio / 2;
-        float differenceCoordinate = (mPaintMaxValue - mPaintMinValue) / (mRect.height() - mFontHeight);
         for (int i = begin; i <= end; i++)
         {
             // News is looked up by the bar's date converted with String.valueOf, so map keys must
@@ -451,8 +450,8 @@ public class KLine extends IndicatorBase
             {
                 NewsPaintUnit paintUnit = new NewsPaintUnit();
                 paintUnit.word = dayLineNewsVO.word;
-                // Words sit on the chart's bottom edge, shifted left by half of mFontWidth2.
-                paintUnit.x = valueX - mFontWidth2 / 2.0f;
+                // Words sit on the chart's bottom edge, shifted left by half of mNewsFontWidth.
+                paintUnit.x = valueX - mNewsFontWidth / 2.0f;
                 paintUnit.y = mRect.bottom;
                 mCurShowNews.add(paintUnit);
             }
