@@ -105,7 +105,7 @@ public class MyCommodityFragmentTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("300001", detail.getStringExtra(CommodityDetailActivity.EXTRA_COMMODITY_ID));
-        assertEquals(QuotationConnectionService.PAGE_MY_COMMODITY, QuotationManager.getInstance().getJumpToDetailPage());
+        assertEquals(7, QuotationManager.getInstance().getJumpToDetailPage());
     }
 
     @Test

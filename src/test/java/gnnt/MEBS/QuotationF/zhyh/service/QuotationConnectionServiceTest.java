@@ -58,7 +58,7 @@ public class QuotationConnectionServiceTest {
             assertEquals(4.85f, first.yesterBalancePrice, 0.001f);
             assertTrue(first.highPrice >= first.curPrice && first.curPrice >= first.lowPrice);
 
-            service.setCurPage(QuotationConnectionService.PAGE_MY_COMMODITY);                       // the service asks again by itself
+            service.setCurPage(7);                       // the service asks again by itself
             waitFor(() -> quotes.size() == 2);
             assertTrue(quotes.get(1).totalAmount > first.totalAmount);
             service.setCurPage(-100);                    // and stops when the page changes
